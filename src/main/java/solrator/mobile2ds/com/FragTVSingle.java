@@ -3574,6 +3574,7 @@ public class FragTVSingle extends AppCompatActivity {
 
     }
 
+    // Fragment with team lineups, formations and match stats
     /**
      * Fragment that fills one scrolling table with up to three sections for an event: summary,
      * statistics and lineup. It then adds a banner and shows section buttons.
@@ -3706,6 +3707,7 @@ public class FragTVSingle extends AppCompatActivity {
             return topView;
         }
 
+        // Loads lineups and stats of the match and fills the table
         /**
          * The task ignores its result and builds every table from data already held by App.
          * onPostExecute runs on the UI thread, so views are inflated and added directly here.
@@ -6921,6 +6923,9 @@ public class FragTVSingle extends AppCompatActivity {
          * Renders the data fetched for one guide entry onto FragSingle's views. gameID, leagueID
          * and subID decide which branch applies, and the JSON fields hold the payload.
          * onPostExecute runs on the main thread, so it may touch views directly.
+         *
+         * Loads the data for the selected guide's sport. The responses are kept in fields rather
+         * than returned.
          */
         private class LoadGameTask extends AsyncTask<Object, Object, Object> {
             private int gameID, leagueID, subID;
