@@ -472,7 +472,9 @@ final class Answers {
         m.put("ti", f.hm(g.start));
         Object tv = tv(g, excluded);
         m.put("tv", tv);
-        if (!"".equals(tv)) m.put("tc", row(g.ev, stationsOf(g.ev, excluded)[0], f, false, true, 0));
+        // one broadcast: its guide entry; several: no `tc`, the app lets the user pick the station
+        int[] sts = "".equals(tv) ? new int[0] : stationsOf(g.ev, excluded);
+        if (sts.length == 1) m.put("tc", row(g.ev, sts[0], f, false, true, 0));
         return m;
     }
 
@@ -519,7 +521,8 @@ final class Answers {
         i.put("n", l.name);
         if (!g.group.isEmpty()) i.put("g", g.group);
         Team home = d.team(g.home);
-        i.put("v", g.type == 23 || g.type == 24 ? d.nightOf(g).place : d.teamName(g.home) + " Arena");
+        i.put("v", g.type == 23 || g.type == 24 ? d.nightOf(g).place : g.type == 8 || g.type == 13 || g.type == 18 ? l.name
+                : d.teamName(g.home) + " Arena");
         i.put("rf", d.player(900000 + g.id % 997, 0).name);
         i.put("rn", g.round.name);
         i.put("t1", d.teamName(g.home));

@@ -1221,7 +1221,7 @@ public class ListProviderTV implements RemoteViewsService.RemoteViewsFactory{
             fillInIntent.putExtra("gameLength", objGuide.gameLength);
             fillInIntent.putExtra("gameID", objGuide.gameID);
             fillInIntent.putExtra("leagueID", objGuide.leagueID);
-            fillInIntent.putExtra("hasLeagueLadder", objGuide.hasLeagueLadder);
+            fillInIntent.putExtra("hasLeagueLadder", objGuide.hasLeagueLadder ? 1 : 0);
             // Each row gets its own fill-in on R.id.widget_guide_item, so a tap carries that row's
             // game data.
             remoteView.setOnClickFillInIntent(R.id.widget_guide_item, fillInIntent);
