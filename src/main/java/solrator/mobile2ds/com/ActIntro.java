@@ -307,7 +307,7 @@ public class ActIntro extends AppCompatActivity {
                                 extras.putInt("stationID", stationID);
                                 extras.putString("gameDate", value);
                                 extras.putString("gameDateTime", tipRemDate);
-                                extras.putString("uniqueID", tipRemDate);
+                                extras.putString("uniqueID", dsStations.getString(dsStations.getColumnIndex("uniqueID")));
                                 extras.putInt("gameLength", dsStations.getInt(dsStations.getColumnIndex("gameLength")));
                                 extras.putInt("gameID", dsStations.getInt(dsStations.getColumnIndex("gameID")));
                                 extras.putInt("leagueID", dsStations.getInt(dsStations.getColumnIndex("leagueID")));

@@ -112,7 +112,7 @@ public class SystemRebooted extends BroadcastReceiver {
 
                                     extras.putString("gameDate", gameDate);
                                     extras.putString("gameDateTime", remindDate);
-                                    extras.putString("uniqueID", remindDate);
+                                    extras.putString("uniqueID", remindCursor.getString(remindCursor.getColumnIndex("uniqueID")));
 
 
                                     extras.putInt("gameLength", remindCursor.getInt(remindCursor.getColumnIndex("gameLength")));

@@ -400,6 +400,7 @@ public class BackgroundTest {
         assertEquals(MyReceiver.class.getName(), intent.getComponent().getClassName());
         assertEquals(String.valueOf(id), intent.getStringExtra("reminderID"));
         assertEquals(app.getDSObj().getStationName(station), intent.getStringExtra("channel"));
+        assertEquals("e120s" + station, intent.getStringExtra("uniqueID"));
     }
 
     /** Fires the alarm as the host does and runs the service MyReceiver started; returns the notification posted, or null. */
