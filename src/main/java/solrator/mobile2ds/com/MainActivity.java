@@ -3061,6 +3061,7 @@ public class MainActivity extends AppCompatActivity {
             // selectedDate keeps its previous value when the first entry is null.
             if (selectedD != null) {
                 selectedDate = selectedD.dateSql;
+                selectedDateIndex = 0;
             }
             
             myListViewAdapter = new ListViewAdapter();
