@@ -489,6 +489,8 @@ final class StubData {
                 e.p = l.id; e.s = (String) o[2]; e.x = 0; e.y = 0;
             }
         }
+        // today: one entry running around the server start (live progress in the guide)
+        event(1, rel(-30), 120, "Sport live", "Nachrichten", new int[]{73});
     }
 
     private void golf(League l) {

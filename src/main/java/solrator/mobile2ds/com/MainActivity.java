@@ -5188,6 +5188,7 @@ public class MainActivity extends AppCompatActivity {
 									activeGuideList.add(lstGuides.get(i));
 								}
 								((App) mActivity.getApplicationContext()).setActiveGuideList(activeGuideList);
+								setFilterButtons();
 							}
 
 							// ...and notify the list
