@@ -430,8 +430,9 @@ final class Answers {
         Object tv = tv(g, excluded);
         if (!"".equals(tv)) {
             m.put("tv", tv);
+            // one broadcast: its guide entry; several: no `tc`, the app lets the user pick the station
             int[] sts = stationsOf(g.ev, excluded);
-            m.put("tc", row(g.ev, sts[0], f, false, false, 0));
+            if (sts.length == 1) m.put("tc", row(g.ev, sts[0], f, false, false, 0));
         }
         return m;
     }

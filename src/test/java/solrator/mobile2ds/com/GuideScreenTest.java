@@ -472,11 +472,13 @@ public class GuideScreenTest {
         assertEquals(View.GONE, pager().getVisibility());
         List<ObjGame> next = awaitGames(g -> true);
         assertEquals(dbs().getFollowLeagues(), server.lastRequest("getFollowGamesV2").param("fl"));
-        View first = followList().getAdapter().getView(0, null, followList());
-        assertEquals(next.get(0).nameHome, text(first, R.id.teamHome));
-        followList().getChildAt(0).performClick();
+        int i = 0;
+        while (next.get(i).selectedGuide == null) i++;
+        View row = followList().getAdapter().getView(i, null, followList());
+        assertEquals(next.get(i).nameHome, text(row, R.id.teamHome));
+        row.performClick();
         assertEquals(FragTVSingle.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertEquals(next.get(0).gameID, (int) ((App) app).getSelectedGuide().gameID);
+        assertEquals(next.get(i).gameID, (int) ((App) app).getSelectedGuide().gameID);
 
         TabHost tabs = (TabHost) main.findViewById(R.id.tabFollow);
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
@@ -500,6 +502,28 @@ public class GuideScreenTest {
         main.findViewById(R.id.goBack).performClick();
         assertEquals(0, MainActivity.masterList);
         awaitLoaded(0);
+    }
+
+    /** J45: a followed game on several stations offers them in a picker; the chosen broadcast opens. */
+    @Test
+    public void followedGameOnSeveralStationsOffersThePicker() throws Exception {
+        openGuide();
+        main.findViewById(R.id.btnSwitchMyTeams).performClick();
+        List<ObjGame> next = awaitGames(g -> g.stream().anyMatch(x -> x.selectedGuide == null && x.channelNames.length() > 0));
+        int i = 0;
+        while (next.get(i).selectedGuide != null || next.get(i).channelNames.isEmpty()) i++;
+        ShadowAlertDialog.reset();
+        followList().getAdapter().getView(i, null, followList()).performClick();
+        AlertDialog picker = TestServer.await(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(String.valueOf(next.get(i).gameID), server.lastRequest("getGameGuides").param("g"));
+        assertEquals(next.get(i).channelNames.split(",").length, picker.getListView().getCount());
+        String station = picker.getListView().getAdapter().getItem(1).toString();
+
+        shadowOf(picker).clickOnItem(1);
+        assertEquals(FragTVSingle.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ObjGuide opened = ((App) app).getSelectedGuide();
+        assertEquals(next.get(i).gameID, (int) opened.gameID);
+        assertEquals(station, dbs().getStationName(opened.stationID));
     }
 
     /** J30: the follow tree in the right drawer: one league limits the list, a cleared box and the trash drop it, the info node shows all sports. */
