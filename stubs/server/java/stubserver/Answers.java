@@ -794,7 +794,8 @@ final class Answers {
         List<Object> h = a();
         for (Game g : recent(t1, now, now)) {
             if (g.home != t2 && g.away != t2) continue;
-            Map<String, Object> m = h2hRow(g.home, g.away, g.hs, g.as, d.today.plusDays(d.dayOf(g.start)).toString(), g.league.name, g.home == t1 ? 1 : 0);
+            // scores in team 1's order (FragH2H swaps only the names when team 1 was away)
+            Map<String, Object> m = h2hRow(g.home, g.away, g.home == t1 ? g.hs : g.as, g.home == t1 ? g.as : g.hs, d.today.plusDays(d.dayOf(g.start)).toString(), g.league.name, g.home == t1 ? 1 : 0);
             m.put("t1", g.home);
             m.put("t2", g.away);
             h.add(m);
@@ -1051,7 +1052,8 @@ final class Answers {
         League league = d.leagues.get(l);
         List<Object> r = a();
         for (Race x : d.races) {
-            if (league != null ? x.league != l : x.type != t) continue;
+            // from today's race (running or next) on: the app opens the first one listed
+            if ((league != null ? x.league != l : x.type != t) || x.day < 0) continue;
             League xl = d.leagues.get(x.league);
             Map<String, Object> m = o("w", x.women ? 1 : 0, "id", x.id, "wID", x.wID, "n", x.place, "tn", x.disc, "s1", f.dt(x.start),
                     "st1", f.ti(x.start));

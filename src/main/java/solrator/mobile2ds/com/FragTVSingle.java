@@ -512,7 +512,7 @@ public class FragTVSingle extends AppCompatActivity {
                                 .setData(CalendarContract.Events.CONTENT_URI)
                                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
                                 .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
-                                .putExtra(CalendarContract.Events.TITLE, Html.escapeHtml(objGuide.cellText).toString())
+                                .putExtra(CalendarContract.Events.TITLE, Html.fromHtml(objGuide.cellText).toString())
                                 .putExtra(CalendarContract.Events.DESCRIPTION, objGuide.gameTitle);
                         startActivity(intent);
 

@@ -827,6 +827,9 @@ public class MainActivity extends AppCompatActivity {
             public void onDrawerStateChanged(int newState) {
             }
         });
+
+        // A reminder notification that starts the app carries its entry in this intent.
+        if (savedInstanceState == null && getIntent().hasExtra("channel")) onNewIntent(getIntent());
     }
 
     /**
@@ -5241,7 +5244,7 @@ public class MainActivity extends AppCompatActivity {
 										text = text + " ";
 										switch (selectedDayFilter) {
 										case 1:
-											text = text + getString(R.string.table_empty_sport_type);
+											text = text + getString(R.string.table_empty_morning);
 											break;
 										case 2:
 											text = text + getString(R.string.table_empty_afternoon);

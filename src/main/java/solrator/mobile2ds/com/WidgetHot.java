@@ -226,9 +226,9 @@ public class WidgetHot extends AppWidgetProvider {
 			
 			ArrayList<ObjGuide> objGuideList = new ArrayList<ObjGuide>();
 			
-			// Server times are read in the DB zone, not the device zone.
+			// Server times come in the user's zone (the request's tz), so they are read in the
+			// device zone.
 			SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-			serverDateFormat.setTimeZone(TimeZone.getTimeZone(((App)m_ctx.getApplicationContext()).getDBZone())); //set timezone if date from DB
 			
 			JSONArray jsonArray = ((App)m_ctx.getApplicationContext()).getExternalServerObj().getTvGuideBest(99, strStations, strMyfavorites, m_dateTimeZone, m_timeformat, "", "");
 				
@@ -245,14 +245,6 @@ public class WidgetHot extends AppWidgetProvider {
 				for (int i = 0; i < jsonArray.length(); i++) {
 		        	try {
 		        		ObjGuide url = new ObjGuide(jsonArray.getJSONObject(i), serverDateFormat);
-		        		
-		        		// A separator header goes only on the first row of each new gameDate. Rows
-		        		// not ordered by date would get one header per run of the same date.
-		        		if(!lastDate.contentEquals(url.gameDate)){
-		        			url.sSeparatorLine = url.gameDate;
-		        			lastDate = url.gameDate;
-		        		}
-		        		
 		        		
 		        		// Rows with no gameDateTime are never listed.
 		        		if(url.gameDateTime!=null){
@@ -278,7 +270,14 @@ public class WidgetHot extends AppWidgetProvider {
 			            			if(progress>0 && progress <= 100)
 			            				url.progress = progress;
 					            	}
-		        				
+
+		        				// A separator header goes only on the first kept row of each new
+		        				// gameDate. Rows not ordered by date would get one header per run of
+		        				// the same date.
+		        				if(!lastDate.contentEquals(url.gameDate)){
+		        					url.sSeparatorLine = url.gameDate;
+		        					lastDate = url.gameDate;
+		        				}
 		        				objGuideList.add(url);
 		        			}
 		        		}

@@ -129,6 +129,12 @@ public class BackgroundTest {
         assertEquals(FragTVSingle.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(station, (int) app.getSelectedGuide().stationID);
         assertEquals("Title", app.getSelectedGuide().gameTitle);
+
+        // with the app's screens closed, the tap starts the guide screen, which opens the entry too
+        app.setSelectedGuide(null);
+        Robolectric.buildActivity(MainActivity.class, tap).setup();
+        assertEquals(FragTVSingle.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Title", app.getSelectedGuide().gameTitle);
     }
 
     /** J7: the "Today" widget lists today's my-sport rows from getTvGuideV4 under its title; its refresh button loads them again. */
@@ -152,18 +158,35 @@ public class BackgroundTest {
         TestServer.await(() -> server.lastRequest("getTvGuideV4"));
     }
 
-    /** J8: the "Tips" widget lists the tips from getFavGuidesV4 (lt 3) with a date line over each day. */
+    /** J8: the "Tips" widget lists the tips from getFavGuidesV4 (lt 3) in the phone's zone, with a date line over each day's first tip still on. */
     @Test
     public void tipsWidgetListsTipsWithDateLines() throws Exception {
-        int id = addWidget(WidgetHot.class);
-        assertTrue(((TextView) widgets().getViewFor(id).findViewById(R.id.guideWTitle)).getText().toString().startsWith(app.getString(R.string.tips)));
-        assertEquals("3", server.lastRequest("getFavGuidesV4").param("lt"));
-        RemoteViewsService.RemoteViewsFactory rows = rows(id);
-        assertTrue(rows.getCount() > 0);
-        View row = rows.getViewAt(0).apply(app, null);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.tableRowSeparator).getVisibility());
-        assertEquals(app.getGuideList().get(WidgetTV.arrayPosition(app, id)).get(0).gameDate,
-                ((TextView) row.findViewById(R.id.dateSeparator)).getText().toString());
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        try {
+            int id = addWidget(WidgetHot.class);
+            assertTrue(((TextView) widgets().getViewFor(id).findViewById(R.id.guideWTitle)).getText().toString().startsWith(app.getString(R.string.tips)));
+            assertEquals("3", server.lastRequest("getFavGuidesV4").param("lt"));
+            assertDateLineOnFirstRow(id);
+
+            // by the phone's clock: after the first tip's end its day's date line moves to the next row kept; a tip ahead is live at half its length
+            SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+            ObjGuide first = app.getGuideList().get(WidgetTV.arrayPosition(app, id)).get(0);
+            long now = local.parse(first.gameDateTime).getTime() + first.gameLength * 60000L + 60000;
+            SystemClock.setCurrentTimeMillis(now);
+            ObjGuide tip = null;
+            for (ObjGuide g : refreshTips(id)) {
+                assertFalse(g.uniqueID.equals(first.uniqueID));
+                if (tip == null && local.parse(g.gameDateTime).getTime() > now) tip = g;
+            }
+            assertDateLineOnFirstRow(id);
+            SystemClock.setCurrentTimeMillis(local.parse(tip.gameDateTime).getTime() + tip.gameLength * 30000L);
+            ObjGuide live = null;
+            for (ObjGuide g : refreshTips(id)) if (g.uniqueID.equals(tip.uniqueID)) live = g;
+            assertEquals(50, live.progress, 1);
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     /** J9: a tap on a widget row opens the app from its launch intent, which shows that entry on its own screen. */
@@ -330,6 +353,21 @@ public class BackgroundTest {
         TestServer.await(() -> WidgetTV.arrayPosition(app, id) > -1
                 && ((TextView) widgets().getViewFor(id).findViewById(R.id.guideWTitle)).getText().length() > 0);
         return id;
+    }
+
+    /** Taps the widget's refresh button and waits for the new list. */
+    private List<ObjGuide> refreshTips(int id) throws Exception {
+        List<ObjGuide> old = app.getGuideList().get(WidgetTV.arrayPosition(app, id));
+        widgets().getViewFor(id).findViewById(R.id.refreshGuide).performClick();
+        return TestServer.await(() -> app.getGuideList().get(WidgetTV.arrayPosition(app, id)) != old ? app.getGuideList().get(WidgetTV.arrayPosition(app, id)) : null);
+    }
+
+    /** The widget's first row shows the date line of its day. */
+    private void assertDateLineOnFirstRow(int id) {
+        View row = rows(id).getViewAt(0).apply(app, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tableRowSeparator).getVisibility());
+        assertEquals(app.getGuideList().get(WidgetTV.arrayPosition(app, id)).get(0).gameDate,
+                ((TextView) row.findViewById(R.id.dateSeparator)).getText().toString());
     }
 
     /** The row factory the host gets from WidgetServiceTV for this widget (the intent of setRemoteAdapter). */

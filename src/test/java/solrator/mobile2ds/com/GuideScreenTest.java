@@ -156,16 +156,27 @@ public class GuideScreenTest {
         assertEquals(3, tabs.getCurrentTab());
     }
 
-    /** J15: the evening button lists only that part of the day; the collapsed bar names it. */
+    /** J15: the evening button lists only that part of the day; the collapsed bar names it; a sport on today but not in the morning has the morning's empty text. */
     @Test
     public void partOfTheDay() throws Exception {
         openGuide();
+        android.view.Menu menu = MainActivity.leftNavigationView.getMenu();
+        List<Integer> today = new ArrayList<>();
+        for (int i = 2; i < menu.size(); i++) if (text(menu.getItem(i).getActionView(), R.id.navCount).length() > 0) today.add(menu.getItem(i).getItemId());
         main.findViewById(R.id.btnOpenDayView).performClick();
         main.findViewById(R.id.btnFilterEvening).performClick();
         for (ObjGuide g : awaitRows(0)) assertTrue(g.gameDateTime, g.gameDateTime.substring(11).compareTo("18:00") >= 0);
         assertEquals("3", server.lastRequest("getTvGuideGroupedV4").param("st"));
         assertEquals(app.getString(R.string.fiter_day_evening), text(main, R.id.dayLabel));
         assertEquals(View.GONE, main.findViewById(R.id.btnFilterMorning).getVisibility());
+
+        main.findViewById(R.id.btnOpenDayView).performClick();
+        main.findViewById(R.id.btnFilterMorning).performClick();
+        awaitLoaded(0);
+        int sport = 0;
+        for (int id : today) if (sport == 0 && text(menu.findItem(id).getActionView(), R.id.navCount).isEmpty()) sport = id;
+        menu.performIdentifierAction(sport, 0);
+        assertTrue(awaitEmptyText().endsWith("' " + app.getString(R.string.table_empty_morning) + "."));
     }
 
     /** J16: the left drawer lists the sports with counters; picking one shows only its broadcasts. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +58,31 @@ public class ServerTest {
         assertTrue(((App) RuntimeEnvironment.getApplication()).getDSObj().storeLeagues(RuntimeEnvironment.getApplication(), null, leagues));
         assertFalse(((App) RuntimeEnvironment.getApplication()).getDSObj().getLeagueName(1).isEmpty());
         assertTrue(data.getOnlineTeams().length() > 10);
+    }
+
+    /** Head-to-head meetings give team 1's score first, as FragH2H reads them; a team's own rows keep home before away. */
+    @Test
+    public void headToHeadScoresInTeamOneOrder() throws Exception {
+        TestServer.start();
+        mysqlData data = ((App) RuntimeEnvironment.getApplication()).getExternalServerObj();
+        JSONArray teams = data.getLeaguePickTeams(1);
+        Map<String, Integer> ids = new HashMap<>();
+        for (int i = 0; i < teams.length(); i++) ids.put(teams.getJSONObject(i).getString("n"), teams.getJSONObject(i).getInt("i"));
+        int t1 = teams.getJSONObject(0).getInt("i"), checked = 0;
+        JSONArray games = data.getTeamsH2H(t1, teams.getJSONObject(1).getInt("i")).getJSONObject(0).getJSONArray("t1");
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject away = games.getJSONObject(i);
+            if (away.getInt("p") != 0 || !ids.containsKey(away.getString("hn"))) continue;
+            JSONArray met = data.getTeamsH2H(t1, ids.get(away.getString("hn"))).getJSONObject(0).getJSONArray("h");
+            for (int k = 0; k < met.length(); k++) {
+                JSONObject m = met.getJSONObject(k);
+                if (!m.getString("t").equals(away.getString("t")) || !m.getString("l").equals(away.getString("l"))) continue;
+                assertEquals(0, m.getInt("p"));
+                assertEquals(away.getInt("a") + ":" + away.getInt("h"), m.getInt("h") + ":" + m.getInt("a"));
+                checked++;
+            }
+        }
+        assertTrue(checked > 0);
     }
 
     private static JSONArray rows(JSONArray answer) throws Exception {

@@ -336,10 +336,12 @@ public class SingleEntryTest {
         sent(mark, "addUserReminder", "id", g.uniqueID, "t", "2");
     }
 
-    /** J41: the calendar item opens the calendar's new-event screen for the broadcast. */
+    /** J41: the calendar item opens the calendar's new-event screen for the broadcast, titled with the row's plain text. */
     @Test
     public void addToCalendar() throws Exception {
         ObjGuide g = game(1, 2);
+        String league = app.getDSObj().getLeagueName(g.leagueID);
+        g.cellText += "<br><b>" + league + "</b>"; // as the guide's rows give it
         FragTVSingle a = open(g);
         info(a, x -> text(x, R.id.txtTeam1).length() > 0);
 
@@ -349,7 +351,7 @@ public class SingleEntryTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, sent.getData());
         assertEquals(g.execDateValue.getTime(), sent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(g.execDateValue.getTime() + g.gameLength * 60000L, sent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
-        assertTrue(sent.getStringExtra(CalendarContract.Events.TITLE).startsWith(g.gameTitle));
+        assertEquals(g.gameTitle + "\n" + league, sent.getStringExtra(CalendarContract.Events.TITLE));
     }
 
     /** J42: the table tab: league table with both teams, results by round, top scorers. */
@@ -392,12 +394,14 @@ public class SingleEntryTest {
         assertEquals(4, rows(t, R.id.tableLayout));
     }
 
-    /** J43: a winter event: step through the league's events, results per race (with its results link) and the rankings tab. */
+    /** J43: a winter event opens on today's race: step through the league's events, results per race (with its results link) and the rankings tab. */
     @Test
     public void winterEventsResultsAndRankings() throws Exception {
-        FragTVSingle a = open(entry(35, 0, 9, g -> true));
+        ObjGuide g = entry(35, 0, 0, x -> true);
+        FragTVSingle a = open(g);
         View v = info(a, x -> text(x, R.id.winterTitle).length() > 0 && shown(x, R.id.btnRight));
         String first = text(v, R.id.winterTitle);
+        assertTrue(first, first.contains(g.gameTitle.substring(g.gameTitle.indexOf(": ") + 2)));
         v.findViewById(R.id.btnRight).performClick();
         assertFalse(first.equals(text(v, R.id.winterTitle)));
         v.findViewById(R.id.btnLeft).performClick();
