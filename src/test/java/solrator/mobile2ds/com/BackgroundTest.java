@@ -359,7 +359,10 @@ public class BackgroundTest {
     private List<ObjGuide> refreshTips(int id) throws Exception {
         List<ObjGuide> old = app.getGuideList().get(WidgetTV.arrayPosition(app, id));
         widgets().getViewFor(id).findViewById(R.id.refreshGuide).performClick();
-        return TestServer.await(() -> app.getGuideList().get(WidgetTV.arrayPosition(app, id)) != old ? app.getGuideList().get(WidgetTV.arrayPosition(app, id)) : null);
+        return TestServer.await(() -> {
+            List<ObjGuide> now = app.getGuideList().get(WidgetTV.arrayPosition(app, id));
+            return now != old ? now : null;
+        });
     }
 
     /** The widget's first row shows the date line of its day. */

@@ -160,9 +160,7 @@ public class GuideScreenTest {
     @Test
     public void partOfTheDay() throws Exception {
         openGuide();
-        android.view.Menu menu = MainActivity.leftNavigationView.getMenu();
-        List<Integer> today = new ArrayList<>();
-        for (int i = 2; i < menu.size(); i++) if (text(menu.getItem(i).getActionView(), R.id.navCount).length() > 0) today.add(menu.getItem(i).getItemId());
+        List<Integer> today = countedSports();
         main.findViewById(R.id.btnOpenDayView).performClick();
         main.findViewById(R.id.btnFilterEvening).performClick();
         for (ObjGuide g : awaitRows(0)) assertTrue(g.gameDateTime, g.gameDateTime.substring(11).compareTo("18:00") >= 0);
@@ -173,9 +171,9 @@ public class GuideScreenTest {
         main.findViewById(R.id.btnOpenDayView).performClick();
         main.findViewById(R.id.btnFilterMorning).performClick();
         awaitLoaded(0);
-        int sport = 0;
-        for (int id : today) if (sport == 0 && text(menu.findItem(id).getActionView(), R.id.navCount).isEmpty()) sport = id;
-        menu.performIdentifierAction(sport, 0);
+        today.removeAll(countedSports());
+        int sport = today.get(0);
+        MainActivity.leftNavigationView.getMenu().performIdentifierAction(sport, 0);
         assertTrue(awaitEmptyText().endsWith("' " + app.getString(R.string.table_empty_morning) + "."));
     }
 
@@ -668,15 +666,13 @@ public class GuideScreenTest {
         awaitRows(0);
 
         // a sport on today but not in the evening (its drawer counter goes): the empty text names both, "whole day" brings it back
-        android.view.Menu menu = MainActivity.leftNavigationView.getMenu();
-        List<Integer> today = new ArrayList<>();
-        for (int i = 2; i < menu.size(); i++) if (text(menu.getItem(i).getActionView(), R.id.navCount).length() > 0) today.add(menu.getItem(i).getItemId());
+        List<Integer> today = countedSports();
         main.findViewById(R.id.btnOpenDayView).performClick();
         main.findViewById(R.id.btnFilterEvening).performClick();
         awaitLoaded(0);
-        int sport = 0;
-        for (int id : today) if (sport == 0 && text(menu.findItem(id).getActionView(), R.id.navCount).isEmpty()) sport = id;
-        menu.performIdentifierAction(sport, 0);
+        today.removeAll(countedSports());
+        int sport = today.get(0);
+        MainActivity.leftNavigationView.getMenu().performIdentifierAction(sport, 0);
         assertEquals(app.getString(R.string.table_empty_sport_type) + " " + app.getString(R.string.table_empty_for) + " '"
                 + dbs().getCategoryNameFull(sport) + "' " + app.getString(R.string.table_empty_evening) + ".", awaitEmptyText());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnBackAll).getVisibility());
@@ -687,6 +683,14 @@ public class GuideScreenTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The sports whose left-drawer counter shows, in the drawer's order. */
+    private static List<Integer> countedSports() {
+        android.view.Menu menu = MainActivity.leftNavigationView.getMenu();
+        List<Integer> sports = new ArrayList<>();
+        for (int i = 2; i < menu.size(); i++) if (text(menu.getItem(i).getActionView(), R.id.navCount).length() > 0) sports.add(menu.getItem(i).getItemId());
+        return sports;
+    }
 
     /** Starts the app from its launcher icon, as a phone does, and waits for the day's first rows. */
     private void openGuide() throws Exception {
