@@ -143,7 +143,7 @@ public class AdpRanking extends PagingBaseAdapter<ObjTeam> {
 			    AdRequest adRequest = new AdRequest.Builder().build();
 			    mAdView.loadAd(adRequest);
 			}
-			else if (currTeam.name != "") {
+			else if (!"".equals(currTeam.name)) {
 				// posChange exists only in the tennis layout. It stays null for other types, and
 				// later code checks it.
 				posChange = null;
@@ -223,21 +223,19 @@ public class AdpRanking extends PagingBaseAdapter<ObjTeam> {
 							if (posChange != null) {
 								// A change of 0 shows "  -". A change of 3 shows "▲ 3" in green.
 								// Only the tennis layout has this view, so type 3 shows nothing.
-								if (currTeam.change >= 0) {
-									posChange.setTextColor(activity.getResources().getColor(R.color.black));
-									String posChngStr = "  -";
-									if (currTeam.change != 0) {
-										if (currTeam.change > 0) {
-											posChngStr = "\u25B2 " + String.valueOf(currTeam.change);
-											posChange.setTextColor(activity.getResources().getColor(R.color.greenMid));
-										}
-										else {
-											posChngStr = "\u25BC " + String.valueOf(Math.abs(currTeam.change));
-											posChange.setTextColor(activity.getResources().getColor(R.color.red));
-										}
+								posChange.setTextColor(activity.getResources().getColor(R.color.black));
+								String posChngStr = "  -";
+								if (currTeam.change != 0) {
+									if (currTeam.change > 0) {
+										posChngStr = "\u25B2 " + String.valueOf(currTeam.change);
+										posChange.setTextColor(activity.getResources().getColor(R.color.greenMid));
 									}
-									posChange.setText(posChngStr);
+									else {
+										posChngStr = "\u25BC " + String.valueOf(Math.abs(currTeam.change));
+										posChange.setTextColor(activity.getResources().getColor(R.color.red));
+									}
 								}
+								posChange.setText(posChngStr);
 							}
 						}
 						else {
@@ -364,7 +362,7 @@ public class AdpRanking extends PagingBaseAdapter<ObjTeam> {
 		} catch (Exception e) {
     	}
         // prepare elements for empty
-		if (position == 0 && items.size() == 1 && this.emptyInfo != "") {
+		if (position == 0 && items.size() == 1 && this.emptyInfo != null && !"".equals(this.emptyInfo)) {
 			// When the list holds a single item, that row shows emptyInfo if its layout has
 			// emptyText.
 			TextView tempView = (TextView) vi.findViewById(R.id.emptyText);

@@ -494,7 +494,7 @@ public class SingleEntryTest {
         assertEquals(app.getTableScorers().length() > 0, all.contains("Summary"));
     }
 
-    /** J48: the tennis ranking tab pages: the next 30 rows load when the list end comes into view. */
+    /** J48: the tennis ranking tab pages: the next 30 rows load when the list end comes into view; a drop shows its down arrow. */
     @Test
     public void rankingTabPagesOnScroll() throws Exception {
         FragTVSingle a = open(game(8, 1));
@@ -504,6 +504,7 @@ public class SingleEntryTest {
                 .findViewById(R.id.tableList);
         int first = list.getAdapter().getCount();
         sent(mark, "getTennisRankings", "s", "0", "l", "30");
+        assertTrue(texts(list).contains("\u25BC "));
         list.setSelection(first - 1);
         TestServer.await(() -> list.getAdapter().getCount() > first);
         sent(mark, "getTennisRankings", "s", "30", "l", "30");
