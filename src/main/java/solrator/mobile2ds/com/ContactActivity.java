@@ -122,8 +122,9 @@ public class ContactActivity extends AppCompatActivity {
     					Toast.makeText(mActivity, rowResponse,  Toast.LENGTH_LONG).show();
     				}    					
     				} catch (JSONException e) {
-    					// A malformed reply is only printed, and the user gets no toast.
+    					// A malformed or empty reply is printed, and the user is told it failed.
     					e.printStackTrace();
+    					Toast.makeText(mActivity, getString(R.string.error),  Toast.LENGTH_LONG).show();
     				}
     			}
     		}
