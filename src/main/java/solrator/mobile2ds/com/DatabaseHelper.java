@@ -473,6 +473,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			
 			Cursor curTable;
 			curTable = db.rawQuery("SELECT * FROM favorites", null);
+			curTable.close();
 			if (curTable == null)
 			{
 			   // onUpgrade already runs inside the helper's transaction, so this one is nested.
@@ -1721,6 +1722,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        if (curs != null) {	        	
 	        	if (curs.moveToFirst()) { return curs; }        			
 	        }
+	        if (curs != null) { curs.close(); }
 	    } catch(Exception ex) { Log.e("log_tag", "DatabaseHelper getActiveReminders: "+ ex.toString()); }
 
     return null;
@@ -1801,7 +1803,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String[] dateTimeArray = dateTime.split(" "); // dateTimeArray[0] = date only, dateTimeArray[1] = time only
 
                 // Empty values, all-zero dates and values without a time part are skipped.
-                if(dateTime.length() > 0 && !dateTime.contains("0000-00-00") && dateTimeArray[1].length() > 0) {
+                if(dateTime.length() > 0 && !dateTime.contains("0000-00-00") && dateTimeArray.length > 1 && dateTimeArray[1].length() > 0) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     Date startDate;
                     try {
@@ -1857,6 +1859,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // not stop the loop.
                 curs.moveToNext();
             }
+            curs.close();
         }
     return guideReminders;
     }
@@ -3179,6 +3182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 if(!mCursor.moveToFirst())
                 {
+                    mCursor.close();
                     mCursor = null;
                 }
             }
@@ -3234,6 +3238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 if(!mCursor.moveToFirst())
                 {
+                    mCursor.close();
                     mCursor = null;
                 }
             }
@@ -3275,6 +3280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 if(!mCursor.moveToFirst())
                 {
+                    mCursor.close();
                     mCursor = null;
                 }
             }
@@ -4343,11 +4349,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	
         	prepareDB();
 			Cursor c = dbLite.rawQuery(sql, null);
-            // An empty result closes nothing and returns null. Callers treat null as having no
+            // An empty result is closed and null is returned. Callers treat null as having no
             // entries.
             if (c != null && c.moveToFirst()) {
             	return c;
             }
+            if (c != null) c.close();
         }
         catch(Exception ex) 
         { 
@@ -4390,6 +4397,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c != null && c.moveToFirst()) {
             	return c;
             }
+            if (c != null) c.close();
         }
         catch(Exception ex) 
         { 
@@ -4426,6 +4434,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c != null && c.moveToFirst()) {
             	return c;
             }
+            if (c != null) c.close();
         }
         catch(Exception ex) 
         { 
