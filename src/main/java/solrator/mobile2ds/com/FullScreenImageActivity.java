@@ -71,6 +71,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View arg0) {
 
+				if (myImages == null) return;
 				// Wraps backward: with 3 images, index 0 goes to 2.
 				if (index == 0){
 					index = (myImages.length - 1);
@@ -84,6 +85,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         goRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+				if (myImages == null) return;
 				// Wraps forward: with 3 images, index 2 goes to 0.
 				if (index == (myImages.length - 1)){
 					index = 0;
@@ -135,7 +137,11 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 // Each image URL is the path prefix followed by the name from the list. On failure
                 // the error is printed and the bitmap is null.
                 InputStream in = new URL(ActIntro.cyclingImagesPath+urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
