@@ -153,7 +153,7 @@ public class GuideShortDraw {
 
             mbtnLogo = (ImageView) myView.findViewById(R.id.imageStation);
 
-            if (this.myVideo.stationLogo != "") {
+            if (!"".equals(this.myVideo.stationLogo)) {
                 // The logo resource is looked up by stationID, not by the stationLogo text.
                 drawableLogo = ((App) activity.getApplicationContext()).getStationLogo(this.myVideo.stationID);
                 mbtnLogo.setImageResource(drawableLogo);
