@@ -420,7 +420,7 @@ public class FragTVSingle extends AppCompatActivity {
                     ((App) getApplicationContext()).getDSObj().removeLeagueFollow (objGuide.leagueID);
                     Toast.makeText(getApplicationContext(), leagueName + " " + getApplicationContext().getString(R.string.follow_league_removed_text), Toast.LENGTH_SHORT).show();
                 } else {
-                    if (((App) getApplicationContext()).getDSObj().getFollowLeaguesCount() <= ActIntro.MAX_FOLLOW_COUNT) {
+                    if (((App) getApplicationContext()).getDSObj().getFollowLeaguesCount() < ActIntro.MAX_FOLLOW_COUNT) {
 
                         miFollowLeague.setIcon(R.drawable.set_my_league_on);
                         miFollowLeague.setTitle(getString(R.string.btn_follow_leagues_active));
@@ -5970,7 +5970,7 @@ public class FragTVSingle extends AppCompatActivity {
                         Toast.makeText(mParentActivity.getApplicationContext(), teamName + " " + mParentActivity.getApplicationContext().getString(R.string.follow_team_removed_text), Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        if (((App) mParentActivity.getApplicationContext()).getDSObj().getFollowTeamsCount() <= ActIntro.MAX_FOLLOW_COUNT) {
+                        if (((App) mParentActivity.getApplicationContext()).getDSObj().getFollowTeamsCount() < ActIntro.MAX_FOLLOW_COUNT) {
                             // The button stays disabled while LoadTeamCountry runs, so repeated
                             // taps cannot start more requests.
                             btnFollowTeam1.setEnabled(false);
@@ -5994,7 +5994,7 @@ public class FragTVSingle extends AppCompatActivity {
                         Toast.makeText(mParentActivity.getApplicationContext(), teamName + " " + mParentActivity.getApplicationContext().getString(R.string.follow_team_removed_text), Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        if (((App) mParentActivity.getApplicationContext()).getDSObj().getFollowTeamsCount() <= ActIntro.MAX_FOLLOW_COUNT) {
+                        if (((App) mParentActivity.getApplicationContext()).getDSObj().getFollowTeamsCount() < ActIntro.MAX_FOLLOW_COUNT) {
                             btnFollowTeam2.setEnabled(false);
                             new LoadTeamCountry(mParentActivity, (Integer) btnFollowTeam2.getTag(), teamName, btnFollowTeam2).execute(new Object[]{null});
                         }

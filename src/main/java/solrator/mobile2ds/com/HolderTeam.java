@@ -390,7 +390,7 @@ public class HolderTeam extends TreeNode.BaseNodeViewHolder<HolderFollow.IconTre
                             if(isChecked)   {
                                 // Teams picked here are stored with this holder's typeID and
                                 // countryID.
-                                if(((App) mCtx.getApplicationContext()).getDSObj().getFollowTeamsCount() <= ActIntro.MAX_FOLLOW_COUNT)
+                                if(((App) mCtx.getApplicationContext()).getDSObj().getFollowTeamsCount() < ActIntro.MAX_FOLLOW_COUNT)
                                     ((App) mCtx.getApplicationContext()).getDSObj().setTeamToFollow(team.catID, team.title, typeID, countryID, true);
                                 else
                                     Toast.makeText(mCtx.getApplicationContext(), mCtx.getApplicationContext().getString(R.string.follow_max_teams_reached), Toast.LENGTH_SHORT).show();

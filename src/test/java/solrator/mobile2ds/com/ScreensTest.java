@@ -330,7 +330,7 @@ public class ScreensTest {
         assertEquals("max@example.de", text(contact, R.id.submitEMail));
     }
 
-    /** J31: with a sport chosen the picker opens expanded with a hint; unticking unfollows; team mode lists a league's teams, followed ones ticked, and past MAX_FOLLOW_COUNT a tick is refused. */
+    /** J31: with a sport chosen the picker opens expanded with a hint; unticking unfollows; team mode lists a league's teams, followed ones ticked, and at MAX_FOLLOW_COUNT a tick is refused. */
     @Test
     public void pickerChecks() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -378,7 +378,7 @@ public class ScreensTest {
         int count = app().getDSObj().getFollowTeamsCount();
         shadowOf(teams).clickOnItem(free.get(0));
         assertEquals(count + 1, app().getDSObj().getFollowTeamsCount());
-        for (int id = 900000; app().getDSObj().getFollowTeamsCount() <= ActIntro.MAX_FOLLOW_COUNT; id++)
+        for (int id = 900000; app().getDSObj().getFollowTeamsCount() < ActIntro.MAX_FOLLOW_COUNT; id++)
             app().getDSObj().setTeamToFollow(id, "Team " + id, 1, 0, true);
         count = app().getDSObj().getFollowTeamsCount();
         shadowOf(teams).clickOnItem(free.get(1));

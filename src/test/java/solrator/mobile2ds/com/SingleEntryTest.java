@@ -641,10 +641,10 @@ public class SingleEntryTest {
         assertTrue((Long) button(again, 0).getTag() > 0);
     }
 
-    /** J38/J39: no more follows once more than MAX_FOLLOW_COUNT leagues or teams are followed. */
+    /** J38/J39: no more follows once MAX_FOLLOW_COUNT leagues or teams are followed. */
     @Test
     public void followLimits() throws Exception {
-        for (int i = 1; i <= ActIntro.MAX_FOLLOW_COUNT + 1; i++) {
+        for (int i = 1; i <= ActIntro.MAX_FOLLOW_COUNT; i++) {
             app.getDSObj().setLeagueToFollow(10000 + i, true);
             app.getDSObj().setTeamToFollow(10000 + i, "T" + i, 1, 67, true);
         }
@@ -658,7 +658,7 @@ public class SingleEntryTest {
 
         v.findViewById(R.id.btnFollowTeam2).performClick();
         assertEquals(s(R.string.follow_max_teams_reached), ShadowToast.getTextOfLatestToast());
-        assertEquals(ActIntro.MAX_FOLLOW_COUNT + 1, app.getDSObj().getFollowTeamsCount());
+        assertEquals(ActIntro.MAX_FOLLOW_COUNT, app.getDSObj().getFollowTeamsCount());
     }
 
     /** J42/J35: a fixture with one broadcast reopens the screen on it; a past one without TV opens a placeholder with the score. */
