@@ -76,6 +76,8 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, String>, ItemAdapter
       else img.setBounds(0, 0, 32, 32);   //align image size
 
       holder.mText.setCompoundDrawables(img, null, null, null);
+    } else {
+      holder.mText.setCompoundDrawables(null, null, null, null);
     }
 
     holder.itemView.setTag(text);
