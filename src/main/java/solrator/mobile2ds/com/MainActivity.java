@@ -1905,7 +1905,7 @@ public class MainActivity extends AppCompatActivity {
                     selectedGuide.hasLeagueLadder = Utils.getIntentIntValue("hasLeagueLadder", intent) == 1;
                     // When the timeFormat preference (default true) is on, gameTime2 replaces
                     // gameTime.
-                    if (((App) ctx.getApplicationContext()).getCookieCommon().getBoolean("timeFormat", true) && selectedGuide.gameTime2 != "") {
+                    if (((App) ctx.getApplicationContext()).getCookieCommon().getBoolean("timeFormat", true) && !"".equals(selectedGuide.gameTime2)) {
                         selectedGuide.gameTime = selectedGuide.gameTime2;
                     }
 
@@ -2043,7 +2043,7 @@ public class MainActivity extends AppCompatActivity {
                                             selectedRow.firstReminder += "..";
                                             break;
                                         } else {
-                                            if (r == 2 && reRow.gameTime2 != null && reRow.gameTime2 != "") {
+                                            if (r == 2 && reRow.gameTime2 != null && !reRow.gameTime2.isEmpty()) {
                                                 selectedRow.firstReminder += reRow.gameTime2.replace(".", "");
                                             } else {
                                                 selectedRow.firstReminder += reRow.gameTime;
@@ -4888,7 +4888,7 @@ public class MainActivity extends AppCompatActivity {
                                         String sLeague = ((App) mActivity.getApplicationContext()).getDSObj().getLeagueName(guide.leagueID);
                                         // The league name is appended in bold on a new line to the
                                         // cell HTML, but only when ObjGuide asks for it.
-                                        if (sLeague != "")
+                                        if (!"".equals(sLeague))
                                             guide.cellText += "<br><b>" + sLeague + "</b>";
                                     }
 
@@ -5002,7 +5002,7 @@ public class MainActivity extends AppCompatActivity {
                                                         guide.firstReminder += "..";
                                                         break;
                                                     } else {
-                                                        if (m_timeFormat == 2 && gd.gameTime2 != null && gd.gameTime2 != "")
+                                                        if (m_timeFormat == 2 && gd.gameTime2 != null && !gd.gameTime2.isEmpty())
                                                             guide.firstReminder += gd.gameTime2.replace(".", "");
                                                         else
                                                             guide.firstReminder += gd.gameTime;
