@@ -92,7 +92,7 @@ public class ObjTeam
             // name can carry HTML markup, so views must render it as HTML, and toString returns
             // the markup too.
             if (obj.has("tn") && (obj.getString("tn").length() > 0))
-                name += "<br><small>" + obj.getString("tn") + "<small>";
+                name += "<br><small>" + obj.getString("tn") + "</small>";
 
             if (obj.has("t2")) {
                 tmp2 = obj.getString("t2");
