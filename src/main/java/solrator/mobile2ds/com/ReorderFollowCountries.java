@@ -23,8 +23,8 @@ import java.util.Locale;
     public class ReorderFollowCountries extends AppCompatActivity {
 
         /**
-         * The static field holds the most recently created instance. The fragment uses it, so
-         * onCreate must have run before the fragment creates its view.
+         * The static field holds the most recently created instance until it is destroyed. The
+         * fragment uses it, so onCreate must have run before the fragment creates its view.
          */
         private static AppCompatActivity mActivity;
 
@@ -50,6 +50,14 @@ import java.util.Locale;
                 }
             });
 
+        }
+
+        @Override
+        protected void onDestroy() {
+            if (mActivity == this) {
+                mActivity = null;
+            }
+            super.onDestroy();
         }
 
         public static class ReorderFragment extends Fragment {
