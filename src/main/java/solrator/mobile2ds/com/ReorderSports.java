@@ -23,8 +23,8 @@ import java.util.Locale;
 public class ReorderSports extends AppCompatActivity {
 
     /**
-     * The static field holds the most recently created instance. The fragment relies on onCreate
-     * having set it before its view is built.
+     * The static field holds the most recently created instance until it is destroyed. The
+     * fragment relies on onCreate having set it before its view is built.
      */
     private static AppCompatActivity mActivity;
 
@@ -50,6 +50,14 @@ public class ReorderSports extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     public static class ReorderFragment extends Fragment {
