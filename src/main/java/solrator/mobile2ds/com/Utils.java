@@ -76,7 +76,7 @@ public class Utils {
     public static boolean testEmail (String email){
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$";
+        final String EMAIL_PATTERN = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.find();
@@ -269,7 +269,7 @@ public class Utils {
 
                 for (int i = 0; i < cnt; i++){
                     if ((availableDays == null) || existInArray(availableDays, df6.format(c.getTime()))) {
-                        res.add(new MyDate(todayText, df1.format(c.getTime()), df6.format(c.getTime()), df2.format(c.getTime()), df5.format(c.getTime())));
+                        res.add(new MyDate(getDateDayOfWeek(c.get(Calendar.DAY_OF_WEEK), ctx) + df7.format(c.getTime()), df1.format(c.getTime()), df6.format(c.getTime()), df2.format(c.getTime()), df5.format(c.getTime())));
                     }
 
                     c.add(Calendar.DATE, 1);

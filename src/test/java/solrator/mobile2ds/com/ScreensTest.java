@@ -307,7 +307,7 @@ public class ScreensTest {
         }
     }
 
-    /** J53: a bad e-mail or a subject of 5 characters sends nothing; the server's refusal is shown and the form kept. */
+    /** J53: a bad e-mail or a subject of 5 characters sends nothing; the server's refusal is shown and the form kept; a long top-level domain is sent, and a failed send is told. */
     @Test
     public void contactChecks() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -328,6 +328,17 @@ public class ScreensTest {
                 && !contact.getString(R.string.feed_error_subject).equals(ShadowToast.getTextOfLatestToast()) ? ShadowToast.getTextOfLatestToast() : null);
         assertFalse(shown.equals(contact.getString(R.string.feed_send)));
         assertEquals("max@example.de", text(contact, R.id.submitEMail));
+
+        String common = ActIntro.phpMapCommon;
+        ActIntro.phpMapCommon = common + "/gone";
+        try {
+            fill(contact, "Max", "max@example.online", "Sendung fehlt im Plan");
+            contact.findViewById(R.id.submitMail).performClick();
+            TestServer.await(() -> contact.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("max@example.online", server.lastRequest("contactUs").param("email"));
+        } finally {
+            ActIntro.phpMapCommon = common;
+        }
     }
 
     /** J31: with a sport chosen the picker opens expanded with a hint; unticking unfollows; team mode lists a league's teams, followed ones ticked, and at MAX_FOLLOW_COUNT a tick is refused. */
