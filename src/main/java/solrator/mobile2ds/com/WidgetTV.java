@@ -222,12 +222,12 @@ public class WidgetTV extends AppWidgetProvider {
             	Log.v("log_tag", "LoadGuide count=" + jsonArrays.length());
             	if(jsonArrays!=null)
 					try {
-						// The rows sit under "d" in the first element. If this fails, the outer
-						// array is iterated instead, and its rows are likely to be logged and
-						// skipped.
+						// The rows sit under "d" in the first element. If this fails, the stored
+						// list and date are left as they were, and the widget is still redrawn.
 						jsonArrays=jsonArrays.getJSONObject(0).getJSONArray("d");
 					} catch (JSONException e) {			            		
 		        		Log.e("log_tag", "Error creating guide object counter" + e.toString());
+		        		return 0;
 					}
             	
             	Time today = new Time();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -44,6 +46,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +141,7 @@ public class BackgroundTest {
         assertEquals("Title", app.getSelectedGuide().gameTitle);
     }
 
-    /** J7: the "Today" widget lists today's my-sport rows from getTvGuideV4 under its title; its refresh button loads them again. */
+    /** J7: the "Today" widget lists today's my-sport rows from getTvGuideV4 under its title; its refresh button loads them again, and a failed refresh keeps them. */
     @Test
     public void todayWidgetListsTodaysRows() throws Exception {
         int id = addWidget(WidgetTV.class);
@@ -153,9 +157,28 @@ public class BackgroundTest {
                 ((TextView) row.findViewById(R.id.wTvText)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.wTvTime)).getText().length() > 0);
 
+        List<ObjGuide> loaded = app.getGuideList().get(WidgetTV.arrayPosition(app, id));
         server.clearRequests();
         widget.findViewById(R.id.refreshGuide).performClick();
         TestServer.await(() -> server.lastRequest("getTvGuideV4"));
+
+        // a refresh that fails keeps the rows the last one loaded
+        List<ObjGuide> shown = TestServer.await(() -> app.getGuideList().get(WidgetTV.arrayPosition(app, id)) != loaded
+                ? app.getGuideList().get(WidgetTV.arrayPosition(app, id)) : null);
+        String phpMap = ActIntro.phpMap;
+        ActIntro.phpMap = phpMap + "/gone";
+        try {
+            server.clearRequests();
+            widget.findViewById(R.id.refreshGuide).performClick();
+            TestServer.await(() -> server.lastRequest("getTvGuideV4"));
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(shown, app.getGuideList().get(WidgetTV.arrayPosition(app, id)));
+        } finally {
+            ActIntro.phpMap = phpMap;
+        }
     }
 
     /** J8: the "Tips" widget lists the tips from getFavGuidesV4 (lt 3) in the phone's zone, with a date line over each day's first tip still on. */
