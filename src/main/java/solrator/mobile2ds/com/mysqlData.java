@@ -58,7 +58,7 @@ public class mysqlData {
      */
     public JSONArray readDataFromServerQ(String url, String token)  {
         // set up the web reading
-        byte[] userpass = Base64.encode(token.getBytes(), Base64.DEFAULT);
+        byte[] userpass = Base64.encode(token.getBytes(), Base64.NO_WRAP);
         String content = "";
         HttpURLConnection conn = null;
 
@@ -66,8 +66,8 @@ public class mysqlData {
             URL urlUse = new URL(url);
             conn = (HttpURLConnection) urlUse.openConnection();
             try {
-                conn.setReadTimeout(500); // milliseconds
-                conn.setConnectTimeout(50);
+                conn.setReadTimeout(15000); // milliseconds
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Authorization", "Basic " + new String(userpass));
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
