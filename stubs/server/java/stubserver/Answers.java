@@ -2,7 +2,7 @@ package stubserver;
 
 // Stand-in for the app's own server (the PHP scripts under phpMapCommon, phpMap and phpMapAll and the
 // three .txt files), which can't be had here. Every answer is computed from the request's form fields
-// against StubData; the shapes follow shared/API.md §3-§8.
+// against StubData, in the shapes that the app's parsers read.
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -228,7 +228,7 @@ final class Answers {
 
     // ---------------------------------------------------------------- guide
 
-    /** One GUIDE ROW (§2.1). fourArg: `ti` as "HH:mm" for the app's re-formatting constructor. */
+    /** One guide row. fourArg: `ti` as "HH:mm" for the app's re-formatting constructor. */
     Map<String, Object> row(Event e, int st, Fmt f, boolean us, boolean fourArg, int count) {
         Map<String, Object> m = o("n", d.stations.get(st), "id", st, "ty", e.type, "t", f.dt(e.start), "ln", e.len,
                 "gi", e.gi, "gt", us && e.gtUs != null ? e.gtUs : e.gt, "uID", "e" + e.id + "s" + st,
@@ -830,7 +830,7 @@ final class Answers {
         }
     }
 
-    /** The external feed page (§7 step 1): `lineups-content` only for games that have line-ups. */
+    /** The external feed page: `lineups-content` only for games that have line-ups. */
     String feedPage(String feed, long now) {
         Game g = gameOfFeed(feed);
         if (g == null) return null;

@@ -82,7 +82,7 @@ public class BackgroundTest {
         c.close();
     }
 
-    /** J4: at start the splash sets an alarm for the stored reminder still ahead, none for the past one. */
+    /** At start the splash sets an alarm for the stored reminder still ahead, none for the past one. */
     @Test
     public void startRearmsRemindersStillAhead() throws Exception {
         long ahead = addReminder(120, 15);
@@ -95,7 +95,7 @@ public class BackgroundTest {
         assertAlarm(alarms().getScheduledAlarms().get(0), ahead, 15);
     }
 
-    /** J5: after a reboot the stored reminder ahead gets its alarm again and the past one is deleted. */
+    /** After a reboot the stored reminder ahead gets its alarm again and the past one is deleted. */
     @Test
     public void bootRearmsAndDeletesPastReminders() throws Exception {
         long ahead = addReminder(120, 15), past = addReminder(-120, 15);
@@ -108,7 +108,7 @@ public class BackgroundTest {
         assertFalse(app.getDSObj().isReminderActive((int) past));
     }
 
-    /** J6: the alarm reaches MyReceiver, MyAlarmService posts the notification and drops the reminder; its tap opens the entry. */
+    /** The alarm reaches MyReceiver, MyAlarmService posts the notification and drops the reminder; its tap opens the entry. */
     @Test
     public void alarmPostsNotificationWhoseTapOpensTheEntry() throws Exception {
         app.getCookieCommon().edit().putBoolean("timeFormat", false).commit();
@@ -141,7 +141,7 @@ public class BackgroundTest {
         assertEquals("Title", app.getSelectedGuide().gameTitle);
     }
 
-    /** J7: the "Today" widget lists today's my-sport rows from getTvGuideV4 under its title; its refresh button loads them again, and a failed refresh keeps them. */
+    /** The "Today" widget lists today's my-sport rows from getTvGuideV4 under its title; its refresh button loads them again, and a failed refresh keeps them. */
     @Test
     public void todayWidgetListsTodaysRows() throws Exception {
         int id = addWidget(WidgetTV.class);
@@ -181,7 +181,7 @@ public class BackgroundTest {
         }
     }
 
-    /** J8: the "Tips" widget lists the tips from getFavGuidesV4 (lt 3) in the phone's zone, with a date line over each day's first tip still on. */
+    /** The "Tips" widget lists the tips from getFavGuidesV4 (lt 3) in the phone's zone, with a date line over each day's first tip still on. */
     @Test
     public void tipsWidgetListsTipsWithDateLines() throws Exception {
         TimeZone before = TimeZone.getDefault();
@@ -212,7 +212,7 @@ public class BackgroundTest {
         }
     }
 
-    /** J9: a tap on a widget row opens the app from its launch intent, which shows that entry on its own screen. */
+    /** A tap on a widget row opens the app from its launch intent, which shows that entry on its own screen. */
     @Test
     public void widgetRowTapOpensTheEntry() throws Exception {
         int id = addWidget(WidgetTV.class);
@@ -235,7 +235,7 @@ public class BackgroundTest {
         assertTrue(opened.hasLeagueLadder);
     }
 
-    /** J10: the start hands Crashlytics to Fabric and reports a zone off the list to reportError.php; the guide screen sends the "Home" view. */
+    /** The start hands Crashlytics to Fabric and reports a zone off the list to reportError.php; the guide screen sends the "Home" view. */
     @Test
     public void startReportsCrashesErrorsAndScreenViews() throws Exception {
         Field fabric = Fabric.class.getDeclaredField("singleton"), kits = Fabric.class.getDeclaredField("kits");
@@ -261,7 +261,7 @@ public class BackgroundTest {
         assertEquals("Home", app.getDefaultTracker().get("&cd"));
     }
 
-    /** J11: a stored server message pops up on the guide screen; "Disable Alerts" turns alerts off with a toast. */
+    /** A stored server message pops up on the guide screen; "Disable Alerts" turns alerts off with a toast. */
     @Test
     public void serverMessageCanDisableAlerts() {
         app.getCookieCommon().edit().putInt("popNotification", 1).putString("popNotificationTitle", "Hinweis")
@@ -277,7 +277,7 @@ public class BackgroundTest {
         assertEquals(app.getString(R.string.alerts_disabled), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: the country check names a local app, but this build (serverAppID 4) never offers it on the guide screen. */
+    /** The country check names a local app, but this build (serverAppID 4) never offers it on the guide screen. */
     @Test
     public void localAppPromptStaysSkippedInThisBuild() throws Exception {
         PackageInfo store = new PackageInfo();
@@ -296,7 +296,7 @@ public class BackgroundTest {
 
     // ------------------------------------------------------------------ rules and error paths
 
-    /** J5/J6: an undated reminder is neither armed nor deleted; a reminder removed after arming starts nothing; one without channel posts nothing and stays; 12 h time and title subtext by default. */
+    /** An undated reminder is neither armed nor deleted; a reminder removed after arming starts nothing; one without channel posts nothing and stays; 12 h time and title subtext by default. */
     @Test
     public void reminderRules() throws Exception {
         long undated = app.getDSObj().addReminder("u1", "Title", "Text", 90, "0000-00-00 00:00", "0000-00-00 00:00", 15, 1, station, 0, 0, true);
@@ -319,7 +319,7 @@ public class BackgroundTest {
         assertFalse(app.getDSObj().isReminderActive((int) shown));
     }
 
-    /** J7: the Today widget leaves out finished games and shows the progress of a live one; a widget without a loaded list shows no rows. */
+    /** The Today widget leaves out finished games and shows the progress of a live one; a widget without a loaded list shows no rows. */
     @Test
     public void todayWidgetRules() throws Exception {
         int id = addWidget(WidgetTV.class);
@@ -336,7 +336,7 @@ public class BackgroundTest {
         assertEquals(0, rows(id + 100).getCount());
     }
 
-    /** J11: a server message is shown once only, and one without a body is dropped. */
+    /** A server message is shown once only, and one without a body is dropped. */
     @Test
     public void serverMessageRules() {
         SharedPreferences cookie = app.getCookieCommon();

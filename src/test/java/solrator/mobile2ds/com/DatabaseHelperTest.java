@@ -38,7 +38,7 @@ public class DatabaseHelperTest {
         ds = app.getDSObj();
     }
 
-    /** J36/J19: reminders get row ids, are found by id and uniqueID, come sorted by execDate, and only future alerts are listed. */
+    /** Reminders get row ids, are found by id and uniqueID, come sorted by execDate, and only future alerts are listed. */
     @Test
     public void remindersAreStoredAndListed() {
         long late = ds.addReminder("u-late", "ZDF", "Final", 120, day(2, "20:00"), day(2, "19:45"), 15, 1, 26, 7, 501, true);
@@ -60,7 +60,7 @@ public class DatabaseHelperTest {
         assertEquals(day(1, "20:00"), all.get(0).gameDateTime);
     }
 
-    /** J1/J24/J23: old reminders are cleaned at start, one goes by id or uniqueID, and delete-all empties the list. */
+    /** Old reminders are cleaned at start, one goes by id or uniqueID, and delete-all empties the list. */
     @Test
     public void remindersAreDeleted() {
         long a = ds.addReminder("u-a", "ZDF", "A", 90, day(1, "18:00"), day(1, "18:00"), 0, 1, 26, 1, 0, false);
@@ -83,7 +83,7 @@ public class DatabaseHelperTest {
         assertTrue(ds.getAllReminders().isEmpty());
     }
 
-    /** J17/J18: favourite sports are added once and removed, listed as ids or names, and the sport list follows a saved order. */
+    /** Favourite sports are added once and removed, listed as ids or names, and the sport list follows a saved order. */
     @Test
     public void favouriteSportsAndTheirOrder() {
         assertEquals("1,4,5,6,7,8,10,14", ds.getFavoritesAsString(false).favorites);
@@ -112,7 +112,7 @@ public class DatabaseHelperTest {
         assertEquals(order.size(), after.size());
     }
 
-    /** J38/J39/J30/J31: follows are keyed by the absolute id, unfollowed rows stay counted, and the helper has no limit of its own. */
+    /** Follows are keyed by the absolute id, unfollowed rows stay counted, and the helper has no limit of its own. */
     @Test
     public void followLeaguesAndTeams() throws Exception {
         assertTrue(ds.storeLeagues(app, null, new JSONArray().put(league(501, 1, "Liga A", 67))));
@@ -152,7 +152,7 @@ public class DatabaseHelperTest {
         assertEquals(ActIntro.MAX_FOLLOW_COUNT + 1, ds.getFollowTeamsCount());
     }
 
-    /** J32: the reorder screen lists each followed country once and the saved order is the order it comes back in. */
+    /** The reorder screen lists each followed country once and the saved order is the order it comes back in. */
     @Test
     public void followedCountriesKeepTheirOrder() throws Exception {
         ds.storeLeagues(app, null, new JSONArray().put(league(501, 1, "Liga A", 12)));
@@ -174,7 +174,7 @@ public class DatabaseHelperTest {
         assertEquals(Arrays.asList("12", "67", "173"), column(ds.getFollowCountries(), "countryID"));
     }
 
-    /** J37/J19/J1/J23: starred entries are found by uniqueID, listed for the Starred view, cleaned after 7 days and deleted all at once. */
+    /** Starred entries are found by uniqueID, listed for the Starred view, cleaned after 7 days and deleted all at once. */
     @Test
     public void starredEntries() {
         ds.addGuideFavorite("g1");
@@ -195,7 +195,7 @@ public class DatabaseHelperTest {
         assertFalse(ds.isGuideFavorite("g2"));
     }
 
-    /** J1/J31: the league catalogue maps global sport ids, skips unmapped ones, drops league 35, and feeds the pick tree; teams roll back on a bad row. */
+    /** The league catalogue maps global sport ids, skips unmapped ones, drops league 35, and feeds the pick tree; teams roll back on a bad row. */
     @Test
     public void catalogueFeedsThePickTree() throws Exception {
         JSONArray leagues = new JSONArray()
@@ -226,7 +226,7 @@ public class DatabaseHelperTest {
         assertEquals(0, ds.testIfNationalTeamExists(1, 12));
     }
 
-    /** J13/J26/J35: the selected stations become the excluded list sent to the server, and the last opened entry is stored and cleared. */
+    /** The selected stations become the excluded list sent to the server, and the last opened entry is stored and cleared. */
     @Test
     public void unselectedStationsAndLastEvent() {
         ArrayList<CharSequence> keep = new ArrayList<>(app.getArraySelectedStations());

@@ -88,7 +88,7 @@ public class GuideScreenTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J13: the day's guide pages in with times and texts, greys finished rows, shows live progress, star and reminder marks and the banner. */
+    /** The day's guide pages in with times and texts, greys finished rows, shows live progress, star and reminder marks and the banner. */
     @Test
     public void theDaysGuide() throws Exception {
         openGuide();
@@ -135,7 +135,7 @@ public class GuideScreenTest {
         assertTrue(text(v, R.id.txtReminder).length() > 0);
     }
 
-    /** J14: a date tab and a swipe of the pager each load that day, whose rows are never greyed. */
+    /** A date tab and a swipe of the pager each load that day, whose rows are never greyed. */
     @Test
     public void switchDateByTabAndBySwipe() throws Exception {
         openGuide();
@@ -156,7 +156,7 @@ public class GuideScreenTest {
         assertEquals(3, tabs.getCurrentTab());
     }
 
-    /** J15: the evening button lists only that part of the day; the collapsed bar names it; a sport on today but not in the morning has the morning's empty text. */
+    /** The evening button lists only that part of the day; the collapsed bar names it; a sport on today but not in the morning has the morning's empty text. */
     @Test
     public void partOfTheDay() throws Exception {
         openGuide();
@@ -177,7 +177,7 @@ public class GuideScreenTest {
         assertTrue(awaitEmptyText().endsWith("' " + app.getString(R.string.table_empty_morning) + "."));
     }
 
-    /** J16: the left drawer lists the sports with counters; picking one shows only its broadcasts. */
+    /** The left drawer lists the sports with counters; picking one shows only its broadcasts. */
     @Test
     public void sportFromTheLeftDrawer() throws Exception {
         openGuide();
@@ -206,7 +206,7 @@ public class GuideScreenTest {
         assertFalse(MainActivity.drawer.isDrawerOpen(GravityCompat.START));
     }
 
-    /** J17: under "My sports" the guide's button opens the sport choice; a checked sport is stored and listed. */
+    /** Under "My sports" the guide's button opens the sport choice; a checked sport is stored and listed. */
     @Test
     public void chooseMySportsFromTheGuide() throws Exception {
         openGuide();
@@ -229,7 +229,7 @@ public class GuideScreenTest {
         assertTrue(server.lastRequest("getTvGuideGroupedV4").param("ft").contains(String.valueOf(type)));
     }
 
-    /** J19: Starred, Reminders and Tips list their entries by date with swiping off; All returns to the day. */
+    /** Starred, Reminders and Tips list their entries by date with swiping off; All returns to the day. */
     @Test
     public void allStarredRemindersTips() throws Exception {
         openGuide();
@@ -266,7 +266,7 @@ public class GuideScreenTest {
         assertTrue(pager().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
-    /** J20: tapping the selected All button offers the full list; then every broadcast has its own row. */
+    /** Tapping the selected All button offers the full list; then every broadcast has its own row. */
     @Test
     public void groupedOrFullList() throws Exception {
         openGuide();
@@ -289,7 +289,7 @@ public class GuideScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.topGuideGroupedList).getVisibility());
     }
 
-    /** J22: the toolbar search lists matching broadcasts of all days; a short text only gets a toast; closing it returns the day. */
+    /** The toolbar search lists matching broadcasts of all days; a short text only gets a toast; closing it returns the day. */
     @Test
     public void searchTheGuide() throws Exception {
         openGuide();
@@ -315,7 +315,7 @@ public class GuideScreenTest {
         awaitRows(0, r -> r.get(0).sSeparatorLine.isEmpty());
     }
 
-    /** J23: the toolbar delete, once confirmed, empties the Starred list and then the Reminders list. */
+    /** The toolbar delete, once confirmed, empties the Starred list and then the Reminders list. */
     @Test
     public void deleteAllStarredAndAllReminders() throws Exception {
         openGuide();
@@ -339,7 +339,7 @@ public class GuideScreenTest {
         assertEquals(app.getString(R.string.table_empty_reminders_all), awaitEmptyText());
     }
 
-    /** J24: in the Reminders list the trash under a row deletes that reminder; a tap on a row opens its entry. */
+    /** In the Reminders list the trash under a row deletes that reminder; a tap on a row opens its entry. */
     @Test
     public void reminderListDeleteOneAndOpenOne() throws Exception {
         openGuide();
@@ -361,7 +361,7 @@ public class GuideScreenTest {
         assertEquals(left, ((App) app).getSelectedGuide().uniqueID);
     }
 
-    /** J25: a tap on a row opens its entry; starring it there shows the star on that row on return. */
+    /** A tap on a row opens its entry; starring it there shows the star on that row on return. */
     @Test
     public void openAnEntryAndSeeItsRowOnReturn() throws Exception {
         cookies().edit().putInt("groupList", 0).commit();
@@ -384,7 +384,7 @@ public class GuideScreenTest {
         assertEquals(View.VISIBLE, list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.imgFavorite).getVisibility());
     }
 
-    /** J26: the right drawer switches All / My stations; unticking a station drops it from the guide when the drawer closes. */
+    /** The right drawer switches All / My stations; unticking a station drops it from the guide when the drawer closes. */
     @Test
     public void allOrMyStations() throws Exception {
         openGuide();
@@ -420,7 +420,7 @@ public class GuideScreenTest {
         assertTrue(Arrays.asList(server.lastRequest("getTvGuideGroupedV4").param("e").split(",")).contains(String.valueOf(station)));
     }
 
-    /** J27: a station of the drawer's All list shows its guide of the coming days; the cross returns to all stations. */
+    /** A station of the drawer's All list shows its guide of the coming days; the cross returns to all stations. */
     @Test
     public void oneStationsGuide() throws Exception {
         openGuide();
@@ -446,7 +446,7 @@ public class GuideScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabDates).getVisibility());
     }
 
-    /** J28: the leagues and teams buttons limit the guide to followed leagues, then teams; a second tap lifts it. */
+    /** The leagues and teams buttons limit the guide to followed leagues, then teams; a second tap lifts it. */
     @Test
     public void filterByFollowedLeaguesOrTeams() throws Exception {
         openGuide();
@@ -472,7 +472,7 @@ public class GuideScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.topGuideMyTeams).getVisibility());
     }
 
-    /** J29: the followed-games view lists next games, past results on its second tab, teams by the spinner and TV games by the switch. */
+    /** The followed-games view lists next games, past results on its second tab, teams by the spinner and TV games by the switch. */
     @Test
     public void followedGamesView() throws Exception {
         openGuide();
@@ -513,7 +513,7 @@ public class GuideScreenTest {
         awaitLoaded(0);
     }
 
-    /** J45: a followed game on several stations offers them in a picker; the chosen broadcast opens. */
+    /** A followed game on several stations offers them in a picker; the chosen broadcast opens. */
     @Test
     public void followedGameOnSeveralStationsOffersThePicker() throws Exception {
         openGuide();
@@ -535,7 +535,7 @@ public class GuideScreenTest {
         assertEquals(station, dbs().getStationName(opened.stationID));
     }
 
-    /** J30: the follow tree in the right drawer: one league limits the list, a cleared box and the trash drop it, the info node shows all sports. */
+    /** The follow tree in the right drawer: one league limits the list, a cleared box and the trash drop it, the info node shows all sports. */
     @Test
     public void followTree() throws Exception {
         openGuide();
@@ -581,7 +581,7 @@ public class GuideScreenTest {
         assertEquals(dbs().getFollowLeaguesCount(), countViews(tree, x -> x.getId() == R.id.layoutItemRow));
     }
 
-    /** J33 (and J27's logo tap): Back closes a drawer, then leaves a station's guide, then asks for a second press; the menu key toggles the drawer; the header opens the store page. */
+    /** Back closes a drawer, then leaves a station's guide, then asks for a second press; the menu key toggles the drawer; the header opens the store page. */
     @Test
     public void backMenuKeyAndStoreLink() throws Exception {
         cookies().edit().putInt("groupList", 0).commit();
@@ -618,7 +618,7 @@ public class GuideScreenTest {
 
     // ------------------------------------------------------------------ rules and error paths
 
-    /** J14 rule: a resume on a later day restarts dates, tabs, selection and list from today; a resume on the same day keeps them. */
+    /** A resume on a later day restarts dates, tabs, selection and list from today; a resume on the same day keeps them. */
     @Test
     public void dateRolloverOnResume() throws Exception {
         openGuide();
@@ -641,7 +641,7 @@ public class GuideScreenTest {
         assertEquals(0, tabs.getCurrentTab());
     }
 
-    /** J13/J22 rules: an empty marker gives the empty text after one request; an empty reply is asked for 10 times; a sport empty in the evening offers the whole day and all sports. */
+    /** An empty marker gives the empty text after one request; an empty reply is asked for 10 times; a sport empty in the evening offers the whole day and all sports. */
     @Test
     public void emptyMarkerRetryAndEmptyButtons() throws Exception {
         openGuide();

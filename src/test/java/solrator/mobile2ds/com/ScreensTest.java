@@ -77,7 +77,7 @@ public class ScreensTest {
         if (swiped != null) swiped.setCurrentItem(0);
     }
 
-    /** J52: the toolbar's settings item opens Settings; switching 12/24 h is stored and the guide reloads with it. */
+    /** The toolbar's settings item opens Settings; switching 12/24 h is stored and the guide reloads with it. */
     @Test
     public void settingsFromTheMenuReloadTheGuide() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -93,7 +93,7 @@ public class ScreensTest {
         assertEquals(twelve ? "2" : "1", reload.param("tf"));
     }
 
-    /** J53: Settings' contact entry opens the form; a valid message goes to contactUs.php, is confirmed and cleared. */
+    /** Settings' contact entry opens the form; a valid message goes to contactUs.php, is confirmed and cleared. */
     @Test
     public void contactFormSendsTheMessage() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -111,7 +111,7 @@ public class ScreensTest {
         assertEquals("", text(contact, R.id.submitEName) + text(contact, R.id.submitEMail) + text(contact, R.id.submitSubject));
     }
 
-    /** J18: the drawer header opens the sport order; a drag stores the new order and the drawer shows it on return. */
+    /** The drawer header opens the sport order; a drag stores the new order and the drawer shows it on return. */
     @Test
     public void reorderSportsChangesTheDrawer() throws Exception {
         TestServer.start();
@@ -132,7 +132,7 @@ public class ScreensTest {
         assertEquals(first, menu.getItem(3).getTitle().toString());
     }
 
-    /** J32: the drawer's reorder icon lists the followed countries; a drag stores their order and the tree follows it. */
+    /** The drawer's reorder icon lists the followed countries; a drag stores their order and the tree follows it. */
     @Test
     public void reorderFollowedCountries() throws Exception {
         TestServer.start();
@@ -154,7 +154,7 @@ public class ScreensTest {
         assertTrue(tree.toString(), tree.indexOf(second) >= 0 && tree.indexOf(second) < tree.indexOf(first));
     }
 
-    /** J31: the drawer's add icon opens the league picker; a ticked league is followed and shows in the drawer's tree. */
+    /** The drawer's add icon opens the league picker; a ticked league is followed and shows in the drawer's tree. */
     @Test
     public void pickLeagueToFollow() throws Exception {
         TestServer.start();
@@ -174,7 +174,7 @@ public class ScreensTest {
         assertTrue(texts(main.findViewById(R.id.layMyTeams)).contains(league.text));
     }
 
-    /** J21: a grouped guide row opens its event's stations and times from the server; a station opens the entry. */
+    /** A grouped guide row opens its event's stations and times from the server; a station opens the entry. */
     @Test
     public void groupedRowOpensTheStationList() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -201,7 +201,7 @@ public class ScreensTest {
         assertEquals(0, app().getSelectedGuide().reloadCell);
     }
 
-    /** J50: a cycling stage's image in the entry opens the viewer with the server's images; next and previous wrap around. */
+    /** A cycling stage's image in the entry opens the viewer with the server's images; next and previous wrap around. */
     @Test
     public void stageImagesOpenFullScreen() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -232,7 +232,7 @@ public class ScreensTest {
 
     // ---------------------------------------------------------------- checks the screens make
 
-    /** J52: time zone list and phone zone, team order, sound summary, my sports and the store links. */
+    /** Time zone list and phone zone, team order, sound summary, my sports and the store links. */
     @Test
     public void settingsChecks() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -307,7 +307,7 @@ public class ScreensTest {
         }
     }
 
-    /** J53: a bad e-mail or a subject of 5 characters sends nothing; the server's refusal is shown and the form kept; a long top-level domain is sent, and a failed send is told. */
+    /** A bad e-mail or a subject of 5 characters sends nothing; the server's refusal is shown and the form kept; a long top-level domain is sent, and a failed send is told. */
     @Test
     public void contactChecks() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -341,7 +341,7 @@ public class ScreensTest {
         }
     }
 
-    /** J31: with a sport chosen the picker opens expanded with a hint; unticking unfollows; team mode lists a league's teams, followed ones ticked, and at MAX_FOLLOW_COUNT a tick is refused. */
+    /** With a sport chosen the picker opens expanded with a hint; unticking unfollows; team mode lists a league's teams, followed ones ticked, and at MAX_FOLLOW_COUNT a tick is refused. */
     @Test
     public void pickerChecks() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -397,7 +397,7 @@ public class ScreensTest {
         assertEquals(count, app().getDSObj().getFollowTeamsCount());
     }
 
-    /** J21: the sub-sport goes to the server as motorsport series (m) or cycling race (c) only; other sports send neither. */
+    /** The sub-sport goes to the server as motorsport series (m) or cycling race (c) only; other sports send neither. */
     @Test
     public void stationListSendsTheSubSportByType() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -414,7 +414,7 @@ public class ScreensTest {
         }
     }
 
-    /** J18: a drop where the drag started stores nothing and gives the guide no result. */
+    /** A drop where the drag started stores nothing and gives the guide no result. */
     @Test
     public void dropInPlaceKeepsTheOrder() throws Exception {
         ActIntro.reloadSportList = false;
@@ -427,7 +427,7 @@ public class ScreensTest {
         assertFalse(ActIntro.reloadSportList);
     }
 
-    /** J50: one image hides the arrows and a swipe reloads it; without images nothing is loaded. */
+    /** One image hides the arrows and a swipe reloads it; without images nothing is loaded. */
     @Test
     public void viewerChecks() throws Exception {
         ReplacementServer server = TestServer.start();

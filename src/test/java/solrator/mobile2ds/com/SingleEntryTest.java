@@ -191,7 +191,7 @@ public class SingleEntryTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J34: a game gets its table and head-to-head tabs; an entry without game or league only the info tab. */
+    /** A game gets its table and head-to-head tabs; an entry without game or league only the info tab. */
     @Test
     public void tabsOfAGameAndOfAPlainEntry() throws Exception {
         FragTVSingle a = open(entry(1, 2, 9, g -> g.gameID > 0 && g.hasH2HGames));
@@ -203,7 +203,7 @@ public class SingleEntryTest {
         assertFalse(shown(b.getWindow().getDecorView(), R.id.fragTabs));
     }
 
-    /** J35: the info tab of a team game: broadcast, teams, table positions, venue, form, countdown, league. */
+    /** The info tab of a team game: broadcast, teams, table positions, venue, form, countdown, league. */
     @Test
     public void infoTabShowsTheTeamGame() throws Exception {
         long now = System.currentTimeMillis();
@@ -224,7 +224,7 @@ public class SingleEntryTest {
         assertTrue(shown(v, R.id.txtGameCounter));
     }
 
-    /** J36: a reminder button stores the reminder, sets the alarm and tells the server; a second tap removes it. */
+    /** A reminder button stores the reminder, sets the alarm and tells the server; a second tap removes it. */
     @Test
     public void reminderButtonSetsAlarmAndTellsTheServer() throws Exception {
         ObjGuide g = game(1, 2);
@@ -252,7 +252,7 @@ public class SingleEntryTest {
         assertEquals(1, shadowOf(a).getResultCode());
     }
 
-    /** J37: the star in the toolbar stores the entry as favourite, tells the server, and unstars it. */
+    /** The star in the toolbar stores the entry as favourite, tells the server, and unstars it. */
     @Test
     public void starMenuStoresTheFavourite() throws Exception {
         ObjGuide g = game(1, 2);
@@ -271,7 +271,7 @@ public class SingleEntryTest {
         assertEquals(s(R.string.event_remove_from_favorites), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J38: the league item of the toolbar follows and unfollows the entry's league. */
+    /** The league item of the toolbar follows and unfollows the entry's league. */
     @Test
     public void followLeagueMenu() throws Exception {
         app.getDSObj().storeLeagues(app, null, app.getExternalServerObj().getOnlineLeagues());
@@ -290,7 +290,7 @@ public class SingleEntryTest {
         assertEquals(league + " " + s(R.string.follow_league_removed_text), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J39: a team's follow button follows it with the country the server gives, and unfollows it. */
+    /** A team's follow button follows it with the country the server gives, and unfollows it. */
     @Test
     public void followTeamButton() throws Exception {
         FragTVSingle a = open(game(1, 2));
@@ -311,7 +311,7 @@ public class SingleEntryTest {
         assertEquals(s(R.string.btn_follow), follow.getText().toString());
     }
 
-    /** J40: the share item shows only with WhatsApp installed; it sends the entry to WhatsApp and tells the server. */
+    /** The share item shows only with WhatsApp installed; it sends the entry to WhatsApp and tells the server. */
     @Test
     public void shareToWhatsApp() throws Exception {
         FragTVSingle none = open(game(1, 2));
@@ -336,7 +336,7 @@ public class SingleEntryTest {
         sent(mark, "addUserReminder", "id", g.uniqueID, "t", "2");
     }
 
-    /** J41: the calendar item opens the calendar's new-event screen for the broadcast, titled with the row's plain text. */
+    /** The calendar item opens the calendar's new-event screen for the broadcast, titled with the row's plain text. */
     @Test
     public void addToCalendar() throws Exception {
         ObjGuide g = game(1, 2);
@@ -354,7 +354,7 @@ public class SingleEntryTest {
         assertEquals(g.gameTitle + "\n" + league, sent.getStringExtra(CalendarContract.Events.TITLE));
     }
 
-    /** J42: the table tab: league table with both teams, results by round, top scorers. */
+    /** The table tab: league table with both teams, results by round, top scorers. */
     @Test
     public void leagueTabShowsTableResultsAndScorers() throws Exception {
         ObjGuide g = entry(1, 2, 9, x -> x.gameID > 0 && x.hasLeagueLadder);
@@ -381,7 +381,7 @@ public class SingleEntryTest {
         sent(mark, "getLeagueTopScorers", "l", String.valueOf(g.leagueID));
     }
 
-    /** J42: the fight card tab shows the event box (date, place, promoter, website) and the fights. */
+    /** The fight card tab shows the event box (date, place, promoter, website) and the fights. */
     @Test
     public void fightCardTabShowsTheEvent() throws Exception {
         FragTVSingle a = open(game(23, 1));
@@ -394,7 +394,7 @@ public class SingleEntryTest {
         assertEquals(4, rows(t, R.id.tableLayout));
     }
 
-    /** J43: a winter event opens on today's race: step through the league's events, results per race (with its results link) and the rankings tab. */
+    /** A winter event opens on today's race: step through the league's events, results per race (with its results link) and the rankings tab. */
     @Test
     public void winterEventsResultsAndRankings() throws Exception {
         ObjGuide g = entry(35, 0, 0, x -> true);
@@ -419,7 +419,7 @@ public class SingleEntryTest {
         assertTrue(texts(ranking).contains("1."));
     }
 
-    /** J44: after 25 counted taps the next reminder tap asks for a rating; "rate" opens the store and stops asking. */
+    /** After 25 counted taps the next reminder tap asks for a rating; "rate" opens the store and stops asking. */
     @Test
     public void ratePromptAfterEnoughTaps() throws Exception {
         app.getCookieCommon().edit().putInt("rateRemind", 24).commit();
@@ -438,7 +438,7 @@ public class SingleEntryTest {
         assertEquals("market://details?id=sport.mobile2ds.com", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    /** J45: a fixture shown on several stations asks which station; the choice reopens the screen on it. */
+    /** A fixture shown on several stations asks which station; the choice reopens the screen on it. */
     @Test
     public void pickAnotherStationForAGame() throws Exception {
         FragTVSingle a = open(entry(1, 2, 9, x -> x.gameID > 0 && x.leagueID == 5));
@@ -459,7 +459,7 @@ public class SingleEntryTest {
         assertEquals(station, text(info(b, x -> text(x, R.id.txtStation).length() > 0), R.id.txtStation));
     }
 
-    /** J46: the head-to-head tab lists the meetings and both teams' recent games with W/D/L counts. */
+    /** The head-to-head tab lists the meetings and both teams' recent games with W/D/L counts. */
     @Test
     public void headToHeadTab() throws Exception {
         FragTVSingle a = open(entry(1, 2, 9, g -> g.gameID > 0 && g.hasH2HGames));
@@ -473,7 +473,7 @@ public class SingleEntryTest {
         sent(mark, "getTeamsH2H", "t1", String.valueOf(app.getTeam1ID()), "t2", String.valueOf(app.getTeam2ID()));
     }
 
-    /** J47: a running game with a feed: the feed goes to gameData.php, which adds the tab with summary, statistics and lineups. */
+    /** A running game with a feed: the feed goes to gameData.php, which adds the tab with summary, statistics and lineups. */
     @Test
     public void lineupTabFromTheGameFeed() throws Exception {
         long now = System.currentTimeMillis();
@@ -494,7 +494,7 @@ public class SingleEntryTest {
         assertEquals(app.getTableScorers().length() > 0, all.contains("Summary"));
     }
 
-    /** J48: the tennis ranking tab pages: the next 30 rows load when the list end comes into view; a drop shows its down arrow. */
+    /** The tennis ranking tab pages: the next 30 rows load when the list end comes into view; a drop shows its down arrow. */
     @Test
     public void rankingTabPagesOnScroll() throws Exception {
         FragTVSingle a = open(game(8, 1));
@@ -511,7 +511,7 @@ public class SingleEntryTest {
         assertTrue(texts(list).contains("."));
     }
 
-    /** J49: the events tab of boxing/MMA lists the fight nights; a row with a broadcast opens it. */
+    /** The events tab of boxing/MMA lists the fight nights; a row with a broadcast opens it. */
     @Test
     public void fightEventsTab() throws Exception {
         FragTVSingle a = open(game(24, 0));
@@ -528,7 +528,7 @@ public class SingleEntryTest {
         assertTrue(text(info(b, x -> text(x, R.id.txtTeam1).length() > 0), R.id.txtTeam1).length() > 0);
     }
 
-    /** J51: external links open as VIEW intents: the cycling stage page, a team's social page, a league's site. */
+    /** External links open as VIEW intents: the cycling stage page, a team's social page, a league's site. */
     @Test
     public void externalLinks() throws Exception {
         FragTVSingle a = open(entry(14, 0, 9, g -> g.subSportID > 0));
@@ -552,7 +552,7 @@ public class SingleEntryTest {
 
     // ------------------------------------------------------------------ rules and error paths
 
-    /** J34: the tab choice per sport type (ranking sports, fights, moto, golf, cycling, winter, league entries without game). */
+    /** The tab choice per sport type (ranking sports, fights, moto, golf, cycling, winter, league entries without game). */
     @Test
     public void tabChoiceFollowsTheSportType() throws Exception {
         String info = s(R.string.single_tab_info) + "|", standings = s(R.string.single_tab_standings) + "|";
@@ -576,7 +576,7 @@ public class SingleEntryTest {
         return tabs(Robolectric.buildActivity(FragTVSingle.class, new Intent(app, FragTVSingle.class)).create().get());
     }
 
-    /** J48: standings, rankings and schedules of moto, golf, cycling and darts, and a league's upcoming events. */
+    /** Standings, rankings and schedules of moto, golf, cycling and darts, and a league's upcoming events. */
     @Test
     public void rankingsAndSchedulesOfEachSport() throws Exception {
         FragTVSingle moto = open(entry(7, 0, 9, g -> g.subSportID > 0));
@@ -599,7 +599,7 @@ public class SingleEntryTest {
         assertTrue(texts(page(darts, 3, x -> count(x) > 20)).contains(s(R.string.darts_rankings)));
     }
 
-    /** J35: the info tab of a fight, moto, golf, cycling and another league's entry. */
+    /** The info tab of a fight, moto, golf, cycling and another league's entry. */
     @Test
     public void infoTabOfOtherSports() throws Exception {
         View fight = info(open(game(23, 1)), x -> rows(x, R.id.layoutFight) > 5);
@@ -622,7 +622,7 @@ public class SingleEntryTest {
         TestServer.await(() -> shown(other, R.id.nextMatch1) && text(other, R.id.txtRowMatch1).contains(" - "));
     }
 
-    /** J36/J37: reminders and the star are offered only before the start; a stored reminder shows as set when the entry reopens. */
+    /** Reminders and the star are offered only before the start; a stored reminder shows as set when the entry reopens. */
     @Test
     public void reminderButtonsFollowTheTimeLeft() throws Exception {
         long now = System.currentTimeMillis();
@@ -641,7 +641,7 @@ public class SingleEntryTest {
         assertTrue((Long) button(again, 0).getTag() > 0);
     }
 
-    /** J38/J39: no more follows once MAX_FOLLOW_COUNT leagues or teams are followed. */
+    /** No more follows once MAX_FOLLOW_COUNT leagues or teams are followed. */
     @Test
     public void followLimits() throws Exception {
         for (int i = 1; i <= ActIntro.MAX_FOLLOW_COUNT; i++) {
@@ -661,7 +661,7 @@ public class SingleEntryTest {
         assertEquals(ActIntro.MAX_FOLLOW_COUNT, app.getDSObj().getFollowTeamsCount());
     }
 
-    /** J42/J35: a fixture with one broadcast reopens the screen on it; a past one without TV opens a placeholder with the score. */
+    /** A fixture with one broadcast reopens the screen on it; a past one without TV opens a placeholder with the score. */
     @Test
     public void fixtureRowTapsOpenTheGameOrAPlaceholder() throws Exception {
         ObjGuide g = entry(1, 2, 9, x -> x.gameID > 0 && x.leagueID == 5);
@@ -689,7 +689,7 @@ public class SingleEntryTest {
         assertTrue(text(v, R.id.txtGameCounter).startsWith("FT"));
     }
 
-    /** J42: an entry without a league ladder opens its table tab on the results of its round. */
+    /** An entry without a league ladder opens its table tab on the results of its round. */
     @Test
     public void tableTabWithoutLadderOpensOnTheResults() throws Exception {
         FragTVSingle a = open(game(8, 1));
@@ -729,7 +729,7 @@ public class SingleEntryTest {
         }
     }
 
-    /** J35: a guide row without its time text is not shown; the screen shows the entry stored last instead. */
+    /** A guide row without its time text is not shown; the screen shows the entry stored last instead. */
     @Test
     public void entryWithoutTimeShowsTheStoredEvent() throws Exception {
         ObjGuide first = game(1, 2);

@@ -29,7 +29,7 @@ import stubserver.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: from the launcher, the splash loads the catalogue and stations and opens the guide with today's rows. */
+    /** From the launcher, the splash loads the catalogue and stations and opens the guide with today's rows. */
     @Test
     public void coldStartReachesTodaysGuide() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -54,7 +54,7 @@ public class StartTest {
         assertEquals(server.today(), guide.param("d"));
     }
 
-    /** J3: the phone's zone is found in the list and stored; zone position 0 is reported to the server instead. */
+    /** The phone's zone is found in the list and stored; zone position 0 is reported to the server instead. */
     @Test
     public void timeZoneIsDetectedOrReported() throws Exception {
         ReplacementServer server = TestServer.start();
@@ -79,7 +79,7 @@ public class StartTest {
         }
     }
 
-    /** J2: without a network the splash only shows the dialog, whose one button closes the app. */
+    /** Without a network the splash only shows the dialog, whose one button closes the app. */
     @Test
     public void noNetworkShowsTheDialogAndLoadsNothing() {
         Context ctx = RuntimeEnvironment.getApplication();
