@@ -67,7 +67,7 @@ public class AdpGenresCombo extends BaseAdapter {
 		// on the next draw.
 		convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, null);
 
-		ObjCategory currItem = (ObjCategory) aList.get(position);
+		ObjCategory currItem = aList.get(position);
 
 		TextView val = ((TextView) convertView.findViewById(R.id.itemTxt));
 		if (currItem != null) {

@@ -62,7 +62,7 @@ public class AdpRanking extends PagingBaseAdapter<ObjTeam> {
 	}
 	
 	public Object getItem(int position) {
-		return (ObjTeam) items.get(position);
+		return items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -74,7 +74,7 @@ public class AdpRanking extends PagingBaseAdapter<ObjTeam> {
 		// Any exception while building is swallowed, and vi keeps whatever it held at that point,
 		// possibly convertView.
 		try {
-			final ObjTeam currTeam = (ObjTeam) items.get(position);
+			final ObjTeam currTeam = items.get(position);
 			TextView name;
 			TextView pos;
 			TextView points;

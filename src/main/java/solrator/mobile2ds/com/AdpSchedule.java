@@ -75,7 +75,7 @@ public class AdpSchedule extends PagingBaseAdapter<ObjTeam> {
     	// recycled view, which may be null.
     	View vi=convertView;
     	try{
-	    	final ObjTeam currTeam = (ObjTeam) items.get(position);
+	    	final ObjTeam currTeam = items.get(position);
 	    	if (currTeam.isBanner){
 				// A recycled row is reused only if it already holds an ad view, and then its
 				// loaded ad is kept. Otherwise a fresh banner row is inflated and a new ad request
@@ -117,7 +117,7 @@ public class AdpSchedule extends PagingBaseAdapter<ObjTeam> {
 		        }
 				TextView tm;
 				tm = (TextView)vi.findViewById(R.id.date);
-				final View infoLayout = (View) vi.findViewById(R.id.info);
+				final View infoLayout = vi.findViewById(R.id.info);
 				// In non-league lists the active event's highlight is applied last, so it
 				// overrides the past-row gray. Those layouts must contain rankRow, or the catch
 				// returns a half-bound row.

@@ -4414,8 +4414,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sCountryIDsTeam = getFollowCountrieIDs(false);
         String sCountryIDs = sCountryIDsLeague;
         
-        if ( (String) sCountryIDsTeam!=(String) "" ) {
-        	if ( (String) sCountryIDs!=(String) "" ) {
+        if ( sCountryIDsTeam!="" ) {
+        	if ( sCountryIDs!="" ) {
         		sCountryIDs += ",";
         	}
         	sCountryIDs += sCountryIDsTeam;

@@ -4692,7 +4692,7 @@ public class FragTVSingle extends AppCompatActivity {
 							if(scrollPos < 0){
 								scrollPos = 0;
 							}
-							roundsScroll.scrollTo((int)scrollPos, 0);
+							roundsScroll.scrollTo(scrollPos, 0);
 						} catch (Exception e) {
 						}
 					}
@@ -4823,7 +4823,7 @@ public class FragTVSingle extends AppCompatActivity {
 	    			    		//Get list of unselected stations
 								if(((App) mActivity.getApplicationContext()).getCookieCommon().getInt("onlyMyStations", 1) == 1){
 									for (int i = 0; i < ((App) mActivity.getApplicationContext()).getArraySelectedStations().size(); i++) {
-										int stationID = ((App) mActivity.getApplicationContext()).getDSObj().getStationID(((CharSequence) ((App) mActivity.getApplicationContext()).getArraySelectedStations().get(i)).toString());
+										int stationID = ((App) mActivity.getApplicationContext()).getDSObj().getStationID(((App) mActivity.getApplicationContext()).getArraySelectedStations().get(i).toString());
 										
 										if(stationID > 0){
 											if(stationIDs.length() > 0)
@@ -4892,7 +4892,7 @@ public class FragTVSingle extends AppCompatActivity {
 					// Same station filtering as the fixture list, built for the boxing request.
 					if(((App) mActivity.getApplicationContext()).getCookieCommon().getInt("onlyMyStations", 1) == 1){
 						for (int i = 0; i < ((App) mActivity.getApplicationContext()).getArraySelectedStations().size(); i++) {
-							int stationID = ((App) mActivity.getApplicationContext()).getDSObj().getStationID(((CharSequence) ((App) mActivity.getApplicationContext()).getArraySelectedStations().get(i)).toString());
+							int stationID = ((App) mActivity.getApplicationContext()).getDSObj().getStationID(((App) mActivity.getApplicationContext()).getArraySelectedStations().get(i).toString());
 							
 							if(stationID > 0){
 								if(stationIDs.length() > 0)
@@ -5220,7 +5220,7 @@ public class FragTVSingle extends AppCompatActivity {
                                 // This first parse uses the device time zone and feeds only the
                                 // date label. If it fails, the empty ParseException catch leaves
                                 // the box hidden, because it becomes visible only after this line.
-                                Date d = (Date) sdfDate.parse(box.getString("d"));
+                                Date d = sdfDate.parse(box.getString("d"));
                                 layoutBox.setVisibility(View.VISIBLE);
 
                                 TextView tvDate = (TextView) topView.findViewById(R.id.txtBoxFrom);
@@ -5432,7 +5432,7 @@ public class FragTVSingle extends AppCompatActivity {
                             Date UKDate = formatterE.parse("0000-00-00 "+jGame.getString("ti"));
 
                             TextView timeText = (TextView)pgRowView.findViewById(R.id.time);
-                            timeText.setText((String)gameTimeFormat.format(UKDate));
+                            timeText.setText(gameTimeFormat.format(UKDate));
                             ((TextView)pgRowView.findViewById(teamHomeID)).setText(Html.fromHtml(scoreTeamHome));
                             ((TextView)pgRowView.findViewById(teamAwayID)).setText(Html.fromHtml(scoreTeamAway));
                             ((TextView)pgRowView.findViewById(scoreHomeID)).setText(Html.fromHtml(homeScore));
@@ -8610,7 +8610,7 @@ public class FragTVSingle extends AppCompatActivity {
 		        public void onClick(DialogInterface dialog, int item) {
 		        	
 		        	@SuppressWarnings("unchecked")
-					List<Object> rounds = (List<Object>) ((App) mActivity.getApplicationContext()).getGameRoundsList();
+					List<Object> rounds = ((App) mActivity.getApplicationContext()).getGameRoundsList();
 		        	try {
 		        		ObjGuide g = (ObjGuide) rounds.get(item);
 		        		if (g!=null) {

@@ -51,7 +51,7 @@ public class HolderFollowInfo extends TreeNode.BaseNodeViewHolder<HolderFollow.R
                     // act can be null when the item was built without an activity; then only the
                     // restart above happens.
                     if(act!=null ){
-                        ((MainActivity.TVGuideFragment)act.fragments[((MainActivity)act).active_fragment]).reloadGrid(-1);
+                        ((MainActivity.TVGuideFragment)act.fragments[act.active_fragment]).reloadGrid(-1);
                     }
 
                 } catch (Exception ex) {

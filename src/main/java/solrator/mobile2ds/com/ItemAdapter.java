@@ -52,10 +52,10 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, String>, ItemAdapter
     int typeIcon = 0;
 
     switch(mListTypes) {
-      case 0: typeIcon = Utils.getTypeIcon((int) mItemList.get(position).first.intValue()); break;
+      case 0: typeIcon = Utils.getTypeIcon(mItemList.get(position).first.intValue()); break;
       // For example, id 7 loads the drawable named "c7".
-      case 1: typeIcon = Utils.getProjectResourceID(mCtx, "c"+((int) mItemList.get(position).first.intValue()), "drawable"); break;
-      case 2: String imgName = ((App) mCtx.getApplicationContext()).getDSObj().getTeamCountryFlag((int) mItemList.get(position).first.intValue());
+      case 1: typeIcon = Utils.getProjectResourceID(mCtx, "c"+mItemList.get(position).first.intValue(), "drawable"); break;
+      case 2: String imgName = ((App) mCtx.getApplicationContext()).getDSObj().getTeamCountryFlag(mItemList.get(position).first.intValue());
               typeIcon = Utils.getProjectResourceID(mCtx, imgName, "drawable"); break;
     }
 
