@@ -132,20 +132,20 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 // Each image URL is the path prefix followed by the name from the list. On failure
                 // the error is printed and the bitmap is null.
                 InputStream in = new URL(ActIntro.cyclingImagesPath+urldisplay).openStream();
                 try {
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    bitmap = BitmapFactory.decodeStream(in);
                 } finally {
                     in.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

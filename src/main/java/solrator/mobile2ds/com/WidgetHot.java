@@ -243,14 +243,14 @@ public class WidgetHot extends AppWidgetProvider {
 	            
 				for (int i = 0; i < jsonArray.length(); i++) {
 		        	try {
-		        		ObjGuide url = new ObjGuide(jsonArray.getJSONObject(i), serverDateFormat);
+		        		ObjGuide guide = new ObjGuide(jsonArray.getJSONObject(i), serverDateFormat);
 		        		
 		        		// Rows with no gameDateTime are never listed.
-		        		if(url.gameDateTime!=null){
-		        			long startSeconds = (url.execDateValue.getTime()/1000);
+		        		if(guide.gameDateTime!=null){
+		        			long startSeconds = (guide.execDateValue.getTime()/1000);
 		        			// gameLength is in minutes. Example: start 1000 s and length 90 give a
 		        			// finish of 1000 + 5400 = 6400 s.
-		        			long finishSeconds = startSeconds+(url.gameLength*60);
+		        			long finishSeconds = startSeconds+(guide.gameLength*60);
 		        		
 		        			//don't add the ones which have finished
 		        			if(finishSeconds>=todaySeconds){
@@ -267,17 +267,17 @@ public class WidgetHot extends AppWidgetProvider {
 			            			float progress = ((float)gameDifference/(float)totalDifference)*100;
 		        				
 			            			if(progress>0 && progress <= 100)
-			            				url.progress = progress;
+			            				guide.progress = progress;
 					            	}
 
 		        				// A separator header goes only on the first kept row of each new
 		        				// gameDate. Rows not ordered by date would get one header per run of
 		        				// the same date.
-		        				if(!lastDate.contentEquals(url.gameDate)){
-		        					url.sSeparatorLine = url.gameDate;
-		        					lastDate = url.gameDate;
+		        				if(!lastDate.contentEquals(guide.gameDate)){
+		        					guide.sSeparatorLine = guide.gameDate;
+		        					lastDate = guide.gameDate;
 		        				}
-		        				objGuideList.add(url);
+		        				objGuideList.add(guide);
 		        			}
 		        		}
 		        	} catch (Exception e) {			            		

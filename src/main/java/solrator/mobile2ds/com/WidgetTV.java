@@ -241,14 +241,14 @@ public class WidgetTV extends AppWidgetProvider {
 				// Unlike WidgetHot, rows get no date separator lines.
 				for (int i = 0; i < jsonArrays.length(); i++) {
 		        	try {
-		        		ObjGuide url = new ObjGuide(jsonArrays.getJSONObject(i), serverDateFormat);
+		        		ObjGuide guide = new ObjGuide(jsonArrays.getJSONObject(i), serverDateFormat);
 		        		
-		        		if(url.gameDateTime!=null){
+		        		if(guide.gameDateTime!=null){
 		        			// gameDateTime is parsed without a zone, so it is read in the device
 		        			// default zone rather than through serverDateFormat.
-		        			final long startSeconds = transferFormat.parse(url.gameDateTime).getTime()/1000;
+		        			final long startSeconds = transferFormat.parse(guide.gameDateTime).getTime()/1000;
 		        			// gameLength is in minutes and is converted to seconds here.
-		        			final long finishSeconds = startSeconds+(url.gameLength*60);
+		        			final long finishSeconds = startSeconds+(guide.gameLength*60);
 		        		
 		        			//don't add the ones which have finished
 		        			if(finishSeconds>=todaySeconds){
@@ -264,10 +264,10 @@ public class WidgetTV extends AppWidgetProvider {
 			            			final float progress = ((float)gameDifference/(float)totalDifference)*100;
 		        				
 			            			if(progress>0 && progress <= 100)
-			            				url.progress = progress;
+			            				guide.progress = progress;
 					            	}
 		        				
-		        				objGuideList.add(url);
+		        				objGuideList.add(guide);
 		        			}
 		        		}
 		        	} catch (Exception e) {			            		
