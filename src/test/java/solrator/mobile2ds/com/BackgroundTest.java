@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
 
-/** Jobs 4-12: what the Android host starts (reminder alarms, notification, widgets, reports, start-up dialogs). */
+/** What the Android host starts (reminder alarms, notification, widgets, reports, start-up dialogs). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
 
-/** Jobs 13-30 and 33: the guide screen (MainActivity and its TVGuideFragment) against the replacement server. */
+/** The guide screen (MainActivity and its TVGuideFragment) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class GuideScreenTest {

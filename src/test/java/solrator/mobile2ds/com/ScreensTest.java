@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
 
-/** Jobs 18, 21, 31, 32, 50, 52, 53: the screens the guide and the entry open, and the checks they make. */
+/** The screens the guide and the entry open, and the checks they make. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import stubserver.ReplacementServer;
 
-/** Jobs 34-49 and 51: the single entry screen FragTVSingle, opened as a guide row tap opens it. */
+/** The single entry screen FragTVSingle, opened as a guide row tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleEntryTest {
 
@@ -57,13 +62,22 @@ public class SingleEntryTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         app = (App) RuntimeEnvironment.getApplication();
-        // what ActIntro sets at every start (job 3), so the server's times are the device's times
+        // what ActIntro sets at every start, so the server's times are the device's times
         ActIntro.dateTimeZone = Utils.getLocalTimeZone();
         ActIntro.whatsAppPresent = -1;
         // as after a first start: team logos on (the league file's i4 > 0), home team first, all stations chosen
         ActIntro.displayTeamImages = true;
         ActIntro.turnTeamsForUSA = false;
         App.arraySelectedStations.clear();
+    }
+
+    /** The screen's tasks still loading finish here, so that none posts its result into the next test. */
+    @After
+    public void tearDown() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ------------------------------------------------------------------ helpers

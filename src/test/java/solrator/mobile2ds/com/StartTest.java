@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 
-/** Jobs 1-3: the launcher start, no network, the time zone. */
+/** The launcher start, no network, the time zone. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
