@@ -22,7 +22,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -46,8 +45,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,24 +154,18 @@ public class BackgroundTest {
                 ((TextView) row.findViewById(R.id.wTvText)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.wTvTime)).getText().length() > 0);
 
-        List<ObjGuide> loaded = app.getGuideList().get(WidgetTV.arrayPosition(app, id));
         server.clearRequests();
-        widget.findViewById(R.id.refreshGuide).performClick();
-        TestServer.await(() -> server.lastRequest("getTvGuideV4"));
+        List<ObjGuide> shown = refreshList(id);
+        assertNotNull(server.lastRequest("getTvGuideV4"));
 
         // a refresh that fails keeps the rows the last one loaded
-        List<ObjGuide> shown = TestServer.await(() -> app.getGuideList().get(WidgetTV.arrayPosition(app, id)) != loaded
-                ? app.getGuideList().get(WidgetTV.arrayPosition(app, id)) : null);
         String phpMap = ActIntro.phpMap;
         ActIntro.phpMap = phpMap + "/gone";
         try {
             server.clearRequests();
             widget.findViewById(R.id.refreshGuide).performClick();
             TestServer.await(() -> server.lastRequest("getTvGuideV4"));
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            assertTrue(done.await(20, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.finishTasks();
             assertSame(shown, app.getGuideList().get(WidgetTV.arrayPosition(app, id)));
         } finally {
             ActIntro.phpMap = phpMap;
@@ -198,14 +189,14 @@ public class BackgroundTest {
             long now = local.parse(first.gameDateTime).getTime() + first.gameLength * 60000L + 60000;
             SystemClock.setCurrentTimeMillis(now);
             ObjGuide tip = null;
-            for (ObjGuide g : refreshTips(id)) {
+            for (ObjGuide g : refreshList(id)) {
                 assertFalse(g.uniqueID.equals(first.uniqueID));
                 if (tip == null && local.parse(g.gameDateTime).getTime() > now) tip = g;
             }
             assertDateLineOnFirstRow(id);
             SystemClock.setCurrentTimeMillis(local.parse(tip.gameDateTime).getTime() + tip.gameLength * 30000L);
             ObjGuide live = null;
-            for (ObjGuide g : refreshTips(id)) if (g.uniqueID.equals(tip.uniqueID)) live = g;
+            for (ObjGuide g : refreshList(id)) if (g.uniqueID.equals(tip.uniqueID)) live = g;
             assertEquals(50, live.progress, 1);
         } finally {
             TimeZone.setDefault(before);
@@ -379,7 +370,7 @@ public class BackgroundTest {
     }
 
     /** Taps the widget's refresh button and waits for the new list. */
-    private List<ObjGuide> refreshTips(int id) throws Exception {
+    private List<ObjGuide> refreshList(int id) throws Exception {
         List<ObjGuide> old = app.getGuideList().get(WidgetTV.arrayPosition(app, id));
         widgets().getViewFor(id).findViewById(R.id.refreshGuide).performClick();
         return TestServer.await(() -> {

@@ -2,9 +2,12 @@ package solrator.mobile2ds.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import stubserver.ReplacementServer;
@@ -46,5 +49,13 @@ public final class TestServer {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until the app tasks started so far (AsyncTask.execute runs them one by one) have finished and posted their results. */
+    public static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("timed out waiting");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
